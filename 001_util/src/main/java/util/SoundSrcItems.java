@@ -1,0 +1,58 @@
+package util;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+
+public class SoundSrcItems {
+
+	ArrayList tools;
+	String LocalPath;
+	
+	public SoundSrcItems(String localpath){this.LocalPath=localpath;tools = new ArrayList();}
+	
+	@SuppressWarnings("unchecked")
+	public void loadItems(){
+	File f=new File(LocalPath+"/add-on/sound");
+	if(f!=null&&f.list()!=null){
+		for(int i=0; i<f.list().length; i++){
+			GetSoundInterface gsi = null;
+			Object pi = null;
+			if(f.list()[i].indexOf(".")>-1&&f.list()[i].substring(f.list()[i].lastIndexOf(".")).toLowerCase().equals(".class")&&f.list()[i].indexOf("$")<0){
+			try {
+				URL url;
+				url = new  File(LocalPath+"/add-on/sound/"+f.list()[i]).toURL();
+				URL[] urls = new URL[]{url};
+				ClassLoader cl = new URLClassLoader(urls);
+				gsi = null;
+				try {
+				 if(cl.loadClass("sound."+ f.list()[i].substring(0, f.list()[i].lastIndexOf("."))).newInstance() instanceof GetSoundInterface)
+				gsi = (GetSoundInterface)cl.loadClass("sound."+ f.list()[i].substring(0, f.list()[i].lastIndexOf("."))).newInstance();
+			} catch (ClassNotFoundException e) {
+				
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				
+				e.printStackTrace();
+			} catch (InstantiationException e) {
+				
+				e.printStackTrace();
+			}}
+			catch (MalformedURLException e) {
+				
+				e.printStackTrace();
+			}
+			}
+			if(gsi!=null) tools.add(gsi);
+		}
+	}
+	}
+	
+	
+	public Object[] getItems(){
+		return tools.toArray();
+	}
+	
+}
