@@ -437,7 +437,7 @@ public class AddNewExamples extends JFrame {
         int length = temp.length;
         for (int i = 0; i < length; i++) {
             ExtraExamples.remove(temp[0]);
-            components.remove(temp[0]);
+            components2.remove(temp[0]);
             ((DefaultListModel) picsList.getModel()).removeElementAt(temp[0]);
         }
     }

@@ -12,7 +12,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 
-import util.GetSound;
+import util.GetSoundInterface;
 import util.MeaningSourceItems;
 import util.PlayWord;
 import util.SoundSrcItems;
@@ -37,7 +37,7 @@ public class EditCardFrame extends javax.swing.JFrame {
     /**
      * The sound fetch most recently started, kept so it can be stopped when the frame closes.
      */
-    private util.GetSound getsound;
+    private GetSoundInterface getsound;
     Object[] MeaningSrcItems;
     Object[] SoundSRCItems;
     String LocalPath;
@@ -415,7 +415,7 @@ public class EditCardFrame extends javax.swing.JFrame {
      */
     private void GetSoundBTActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_GetSoundBTActionPerformed
         if (!Word.getText().trim().equals("")) {
-            getsound = new GetSound();
+            getsound = (GetSoundInterface) SoundSRC.getSelectedItem();
             getsound.init(file, this.Word.getText(), GetSoundBT, audio);
             getsound.start();
         } else {

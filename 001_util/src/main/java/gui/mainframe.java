@@ -1111,7 +1111,7 @@ public class mainframe extends javax.swing.JFrame {
                     if (dir.list()[i].indexOf(".")>-1 && dir.list()[i].substring(dir.list()[i].lastIndexOf(".")).toLowerCase().equals(".class")==true && dir.list()[i].indexOf("$")<0)
                     {
                         try {
-                            URL itemurl=new File(LocalPath+"/add-on/panels/"+dir.list()[i]).toURL();
+                            URL itemurl=new File(LocalPath+"/add-on/").toURL();
                             URL urls[]=new URL[]{itemurl};
                             URLClassLoader ucl=new URLClassLoader(urls);
                             try {

@@ -23,7 +23,7 @@ public class MeaningSourceItems {
 			if(f.list()[i].indexOf(".")>-1&&f.list()[i].substring(f.list()[i].lastIndexOf(".")).toLowerCase().equals(".class")&&f.list()[i].indexOf("$")<0){
 			try {
 				URL url;
-				url = new  File(LocalPath+"/add-on/meaning/"+f.list()[i]).toURL();
+				url = new  File(LocalPath+"/add-on/").toURL();
 				URL[] urls = new URL[]{url};
 				ClassLoader cl = new URLClassLoader(urls);
 				gmn = null;

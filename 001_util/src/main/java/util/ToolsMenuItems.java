@@ -41,7 +41,7 @@ public class ToolsMenuItems{
 
 				if (toolslist.list()[i].indexOf(".")>-1 && toolslist.list()[i].substring(toolslist.list()[i].lastIndexOf(".")).toLowerCase().equals(".class") && toolslist.list()[i].indexOf("$")<0){//skip files without a ".class" extension and inner classes, which have the $ sign in the file name
 					try {
-						URL url = (new File(LocalPath+"/add-on/tools/"+toolslist.list()[i])).toURL();
+						URL url = (new File(LocalPath+"/add-on/")).toURL();
 						URL[] urls = new URL[]{url};
 						ClassLoader loader = new URLClassLoader(urls);
 						try {
