@@ -80,6 +80,29 @@ public class SwingTest {
         throw new AssertionError("no dialog was shown");
     }
 
+    /** Waits for a showing input dialog, types the text into it and presses the button. */
+    public static String answer(String button, final String input) throws Exception {
+        final JDialog d = window(JDialog.class);
+        onEdt(new Task() {
+            public void run() {
+                find(d, javax.swing.JTextField.class).setText(input);
+            }
+        });
+        return answer(button);
+    }
+
+    /** Waits for a showing file chooser, selects the file in it and approves. */
+    public static void choose(final java.io.File file) throws Exception {
+        final JDialog d = window(JDialog.class);
+        onEdt(new Task() {
+            public void run() {
+                javax.swing.JFileChooser fc = find(d, javax.swing.JFileChooser.class);
+                fc.setSelectedFile(file);
+                fc.approveSelection();
+            }
+        });
+    }
+
     /** Presses the first button below the container whose text is the given one. */
     public static void click(final Container c, final String text) throws Exception {
         onEdt(new Task() {
