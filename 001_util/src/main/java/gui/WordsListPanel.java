@@ -237,6 +237,8 @@ public class WordsListPanel extends javax.swing.JPanel {
 
         setLayout(new java.awt.GridBagLayout());
         jTable1.setComponentPopupMenu(WordsListPopUp);
+        // Enter is left to the Edit card action's accelerator rather than moving to the next row.
+        jTable1.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(javax.swing.KeyStroke.getKeyStroke("ENTER"), "none");
 
         // The table always sees the data through this sorter. getSelectedCard and the tooltip code
         // cast the model back to TableSorter.

@@ -321,7 +321,7 @@ public class mainframe extends javax.swing.JFrame {
 	putValue(SMALL_ICON,new ImageIcon(getClass().getResource("/resource/icons/card_edit.gif")));
 	// Plain Enter opens the editor for the selected row.
 	putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(
-			         "enter"));
+			         "ENTER"));
 	}
 	public void actionPerformed(ActionEvent ae)
 	{

@@ -7,6 +7,7 @@ import core.Lesson;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Method;
@@ -18,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -194,6 +196,10 @@ public class WordTableTest {
         assertEquals("Another card with the same word exists!", SwingTest.answer("OK"));
         assertNotNull(f.lesson.findCard("apple"));
         SwingTest.click(e, "Cancel");
+
+        SwingTest.onEdt(() -> SwingUtilities.processKeyBindings(new KeyEvent(t, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, (char) 10)));
+        assertEquals("apple", wordOf(SwingTest.window(EditCardFrame.class)));
+        SwingTest.click(SwingTest.window(EditCardFrame.class), "Cancel");
 
         doubleClick(t, 2);
         EditCardFrame e2 = SwingTest.window(EditCardFrame.class);
