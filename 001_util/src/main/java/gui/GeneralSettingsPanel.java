@@ -1,10 +1,218 @@
 package gui;
-// SKELETON: to be written (issue 4)
-import javax.swing.*;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.ResourceBundle;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
+
+/**
+ * The "General settings" card of LearnSettings: the category and the groups of cards that go into
+ * the test basket, the time and card limits, whether a failed card leaves the basket, and the type
+ * of learning. LearnSettings reads and sets the public members.
+ */
 public class GeneralSettingsPanel extends JPanel {
-	public JComboBox categorylist=new JComboBox();
-	public JCheckBox learnedCH=new JCheckBox(), unlearnedCH=new JCheckBox(), expiredCH=new JCheckBox(), SelectedCH=new JCheckBox(), timechk=new JCheckBox(), cardchk=new JCheckBox(), retestchk=new JCheckBox();
-	public JSpinner minute=new JSpinner(), cardlimit=new JSpinner();
+
+	/**
+	 * Shows the main window's category model, so the choice here is the main window's choice too.
+	 */
+	public JComboBox categorylist;
+	public JCheckBox learnedCH;
+	public JCheckBox unlearnedCH;
+	public JCheckBox expiredCH;
+	public JCheckBox SelectedCH;
+	public JCheckBox timechk;
+	public JCheckBox cardchk;
+	public JCheckBox retestchk;
+	/**
+	 * Time limit in minutes and number of cards to pass; both hold Integer values.
+	 */
+	public JSpinner minute;
+	public JSpinner cardlimit;
+	/**
+	 * 1 Standard, 2 Reverse, 3 Dictation.
+	 */
 	public int LearnType;
-	public GeneralSettingsPanel(DefaultComboBoxModel categorylist,int LearnType,mainframe mf){}
+
+	private mainframe mf;
+	private JLabel CategoryLB;
+	private JPanel GroupsPanel;
+	private JPanel TypePanel;
+	private JRadioButton StandardRB;
+	private JRadioButton ReverseRB;
+	private JRadioButton DictationRB;
+	private ButtonGroup TypeGP;
+
+	public GeneralSettingsPanel(DefaultComboBoxModel categorylist, int LearnType, mainframe mf) {
+		this.LearnType = LearnType;
+		this.mf = mf;
+		this.categorylist = new JComboBox(categorylist);
+		initComponents();
+	}
+
+	private void initComponents() {
+		CategoryLB = new JLabel();
+		GroupsPanel = new JPanel();
+		learnedCH = new JCheckBox();
+		unlearnedCH = new JCheckBox();
+		expiredCH = new JCheckBox();
+		SelectedCH = new JCheckBox();
+		timechk = new JCheckBox();
+		minute = new JSpinner(new SpinnerNumberModel(20, 1, 999, 1));
+		cardchk = new JCheckBox();
+		cardlimit = new JSpinner(new SpinnerNumberModel(20, 1, 9999, 1));
+		retestchk = new JCheckBox();
+		TypePanel = new JPanel();
+		StandardRB = new JRadioButton();
+		ReverseRB = new JRadioButton();
+		DictationRB = new JRadioButton();
+		TypeGP = new ButtonGroup();
+
+		setLayout(new GridBagLayout());
+		GridBagConstraints gridBagConstraints;
+
+		CategoryLB.setText(ResourceBundle.getBundle("i18n/lang").getString("Category:"));
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 0;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
+		add(CategoryLB, gridBagConstraints);
+
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 1;
+		gridBagConstraints.gridy = 0;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
+		add(categorylist, gridBagConstraints);
+
+		GroupsPanel.setBorder(BorderFactory.createTitledBorder(ResourceBundle.getBundle("i18n/lang").getString("Cards_to_learn")));
+		GroupsPanel.setLayout(new GridLayout(2, 2));
+		unlearnedCH.setText(ResourceBundle.getBundle("i18n/lang").getString("Not_learned"));
+		GroupsPanel.add(unlearnedCH);
+		learnedCH.setText(ResourceBundle.getBundle("i18n/lang").getString("Learned"));
+		GroupsPanel.add(learnedCH);
+		expiredCH.setText(ResourceBundle.getBundle("i18n/lang").getString("Expired_cards"));
+		GroupsPanel.add(expiredCH);
+		SelectedCH.setText(ResourceBundle.getBundle("i18n/lang").getString("Selected_cards"));
+		GroupsPanel.add(SelectedCH);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 1;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
+		add(GroupsPanel, gridBagConstraints);
+
+		// Each limit's spinner is usable only while its check box is ticked; the item listener
+		// also follows the ticks that LearnSettings.setLesson makes.
+		timechk.setText(ResourceBundle.getBundle("i18n/lang").getString("Time_limit"));
+		minute.setEnabled(false);
+		timechk.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent evt) {
+				minute.setEnabled(timechk.isSelected());
+			}
+		});
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 2;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		add(timechk, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 1;
+		gridBagConstraints.gridy = 2;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
+		add(minute, gridBagConstraints);
+
+		cardchk.setText(ResourceBundle.getBundle("i18n/lang").getString("Card_limit"));
+		cardlimit.setEnabled(false);
+		cardchk.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent evt) {
+				cardlimit.setEnabled(cardchk.isSelected());
+			}
+		});
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 3;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		add(cardchk, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 1;
+		gridBagConstraints.gridy = 3;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
+		add(cardlimit, gridBagConstraints);
+
+		retestchk.setText(ResourceBundle.getBundle("i18n/lang").getString("Remove_failed_cards"));
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 4;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		add(retestchk, gridBagConstraints);
+
+		TypePanel.setBorder(BorderFactory.createTitledBorder(ResourceBundle.getBundle("i18n/lang").getString("Learning_type")));
+		StandardRB.setText(ResourceBundle.getBundle("i18n/lang").getString("Standard"));
+		ReverseRB.setText(ResourceBundle.getBundle("i18n/lang").getString("Reverse"));
+		DictationRB.setText(ResourceBundle.getBundle("i18n/lang").getString("Dictation"));
+		TypeGP.add(StandardRB);
+		TypeGP.add(ReverseRB);
+		TypeGP.add(DictationRB);
+		StandardRB.setSelected(LearnType == 1);
+		ReverseRB.setSelected(LearnType == 2);
+		DictationRB.setSelected(LearnType == 3);
+		StandardRB.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				setType(1);
+			}
+		});
+		ReverseRB.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				setType(2);
+			}
+		});
+		DictationRB.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				setType(3);
+			}
+		});
+		TypePanel.add(StandardRB);
+		TypePanel.add(ReverseRB);
+		TypePanel.add(DictationRB);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 5;
+		gridBagConstraints.gridwidth = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.weighty = 1.0;
+		gridBagConstraints.anchor = GridBagConstraints.NORTH;
+		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
+		add(TypePanel, gridBagConstraints);
+	}
+
+	/**
+	 * The chosen type is kept for Start and passed to the main window, whose type buttons and
+	 * table follow it.
+	 */
+	private void setType(int type) {
+		LearnType = type;
+		mf.setLearnType(type);
+	}
 }
