@@ -1,8 +1,6 @@
 package util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -100,23 +98,12 @@ public class InternetExamples {
 	}
 
 	/**
-	 * Reads the page at url as UTF-8 text; an HTTP error status throws an IOException.
+	 * Reads the page at url as UTF-8 text through a connection that stop() can close.
 	 */
 	private String read(URL url) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) url.openConnection();
 		connection = c;
-		if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			throw new IOException(c.getResponseCode() + " " + c.getResponseMessage());
-		}
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toString("UTF-8");
+		return new String(LoadPictureThread.read(c), "UTF-8");
 	}
 
 	/**

@@ -160,11 +160,18 @@ public class LoadPictureThread {
 	}
 
 	/**
-	 * Reads all bytes at url; an HTTP error status throws an IOException.
+	 * Reads all bytes at url through a connection that stop() can close.
 	 */
 	private byte[] read(URL url) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) url.openConnection();
 		connection = c;
+		return read(c);
+	}
+
+	/**
+	 * Reads all bytes of the connection's answer; an HTTP error status throws an IOException.
+	 */
+	static byte[] read(HttpURLConnection c) throws IOException {
 		if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new IOException(c.getResponseCode() + " " + c.getResponseMessage());
 		}
