@@ -120,45 +120,8 @@ public class GeneralSettingsPanel extends JPanel {
 		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 		add(GroupsPanel, gridBagConstraints);
 
-		// Each limit's spinner is usable only while its check box is ticked; the item listener
-		// also follows the ticks that LearnSettings.setLesson makes.
-		timechk.setText(ResourceBundle.getBundle("i18n/lang").getString("Time_limit"));
-		minute.setEnabled(false);
-		timechk.addItemListener(new ItemListener() {
-			public void itemStateChanged(ItemEvent evt) {
-				minute.setEnabled(timechk.isSelected());
-			}
-		});
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 2;
-		gridBagConstraints.anchor = GridBagConstraints.WEST;
-		add(timechk, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 1;
-		gridBagConstraints.gridy = 2;
-		gridBagConstraints.anchor = GridBagConstraints.WEST;
-		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
-		add(minute, gridBagConstraints);
-
-		cardchk.setText(ResourceBundle.getBundle("i18n/lang").getString("Card_limit"));
-		cardlimit.setEnabled(false);
-		cardchk.addItemListener(new ItemListener() {
-			public void itemStateChanged(ItemEvent evt) {
-				cardlimit.setEnabled(cardchk.isSelected());
-			}
-		});
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 0;
-		gridBagConstraints.gridy = 3;
-		gridBagConstraints.anchor = GridBagConstraints.WEST;
-		add(cardchk, gridBagConstraints);
-		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridx = 1;
-		gridBagConstraints.gridy = 3;
-		gridBagConstraints.anchor = GridBagConstraints.WEST;
-		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
-		add(cardlimit, gridBagConstraints);
+		addLimit(timechk, minute, "Time_limit", 2);
+		addLimit(cardchk, cardlimit, "Card_limit", 3);
 
 		retestchk.setText(ResourceBundle.getBundle("i18n/lang").getString("Remove_failed_cards"));
 		gridBagConstraints = new GridBagConstraints();
@@ -205,6 +168,31 @@ public class GeneralSettingsPanel extends JPanel {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
 		add(TypePanel, gridBagConstraints);
+	}
+
+	/**
+	 * A limit's check box and its spinner on one row. The spinner is usable only while the check
+	 * box is ticked; the item listener also follows the ticks that LearnSettings.setLesson makes.
+	 */
+	private void addLimit(final JCheckBox check, final JSpinner spinner, String key, int row) {
+		check.setText(ResourceBundle.getBundle("i18n/lang").getString(key));
+		spinner.setEnabled(false);
+		check.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent evt) {
+				spinner.setEnabled(check.isSelected());
+			}
+		});
+		GridBagConstraints gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = row;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		add(check, gridBagConstraints);
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 1;
+		gridBagConstraints.gridy = row;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
+		add(spinner, gridBagConstraints);
 	}
 
 	/**
