@@ -460,6 +460,8 @@ public class EditCardFrame extends javax.swing.JFrame {
         // The category is written to the card before the duplicate check, so it stays on the card
         // even when the rename below is refused.
         String category = (String) CategoryList.getSelectedItem();
+        // The decks file the card by word and category, so it leaves them while these change.
+        lesson.RemoveCard(crd);
         crd.setCategory(category);
         // The comparison ignores case, so a case-only edit such as "Apple" to "apple" takes the
         // else branch below: meaning and pronunciation are saved but the word keeps its old
@@ -505,6 +507,9 @@ public class EditCardFrame extends javax.swing.JFrame {
             this.setVisible(false);
             this.dispose();
         }
+        lesson.AddCard(crd, crd.getDeckID(), 1);
+        lesson.AddCard(crd, crd.getRevDeckID(), 2);
+        lesson.AddCard(crd, crd.getDictDeckID(), 3);
     }//GEN-LAST:event_AddCardBTActionPerformed
     /**
      * Discards the edit: the card is left as it was and examples gathered in the examples window

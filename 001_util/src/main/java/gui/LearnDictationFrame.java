@@ -385,6 +385,8 @@ public class LearnDictationFrame extends JFrame {
         } else {
             ProgressBar.setEnabled(false);
         }
+        // Packed again now that the bars' text makes them taller.
+        pack();
 
         this.newcard();
 

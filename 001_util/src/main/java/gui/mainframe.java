@@ -201,9 +201,12 @@ public class mainframe extends javax.swing.JFrame {
             if (lesson.getChanged()==true)//если да - спросить:записать или нет
             {
                 ret = JOptionPane.showConfirmDialog(mainframe.this,ResourceBundle.getBundle("i18n/lang").getString("lesson-changed-save-ask"),ResourceBundle.getBundle("i18n/lang").getString("Warning"), JOptionPane.YES_NO_CANCEL_OPTION);
-                // After YES the old lesson is saved, but ret stays YES and the block below is
-                // skipped; Cancel or closing the dialog also does nothing.
-                if (ret == JOptionPane.YES_OPTION) saveac.actionPerformed(e);
+                // After YES the old lesson is saved and the new one follows, unless the save left
+                // it changed (Save As cancelled); Cancel or closing the dialog does nothing.
+                if (ret == JOptionPane.YES_OPTION) {
+                    saveac.actionPerformed(e);
+                    if (!lesson.getChanged()) ret=JOptionPane.NO_OPTION;
+                }
 
             }
             if (ret==JOptionPane.NO_OPTION)//если ответили "нет" или урок не менялся - продолжить
@@ -893,6 +896,9 @@ public class mainframe extends javax.swing.JFrame {
         // FileName and the changed flag stay as they are.
         lesson.setChanged(false);
         saveac.setEnabled(false);
+        // The word table and the title follow the new file.
+        wordslistpanel.setLesson(lesson, FileName, LocalPath,LearnType);
+        lessonEvent.ListChanged();
     }
 
 
@@ -978,14 +984,13 @@ public class mainframe extends javax.swing.JFrame {
     private void OpenMRUAction(ActionEvent e) {
         // The menu item text is the stored path.
         String filename=((JMenuItem)e.getSource()).getText();
-        // FileName changes before loadlesson asks about unsaved changes.
-        FileName=new File(filename);
-        loadlesson(FileName);
+        // FileName is left to loadlesson, so a save it asks for still goes to the open lesson's file.
+        loadlesson(new File(filename));
     }
 
     private void loadlesson(File f) {
-        // 1 is NO_OPTION, so an unchanged lesson loads without asking; YES saves but then skips
-        // loading, Cancel does nothing.
+        // 1 is NO_OPTION, so an unchanged lesson loads without asking; YES saves and then loads
+        // unless the save left the lesson changed, Cancel does nothing.
         int ret=1;
         if (lesson.getChanged()==true)
         {
@@ -993,6 +998,7 @@ public class mainframe extends javax.swing.JFrame {
             if (ret == JOptionPane.YES_OPTION)
             {
                 saveac.actionPerformed(null);
+                if (!lesson.getChanged()) ret=JOptionPane.NO_OPTION;
             }
         }
         if (ret==JOptionPane.NO_OPTION)

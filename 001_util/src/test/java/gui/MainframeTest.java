@@ -9,6 +9,7 @@ import static gui.SwingTest.onEdt;
 import static gui.SwingTest.window;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import core.Card;
@@ -25,6 +26,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import util.LessonLoader;
+import util.LessonSaver;
 
 public class MainframeTest {
 
@@ -137,6 +141,55 @@ public class MainframeTest {
                 assertTrue(actual.getDeck(c.getDeckID(type), type).contains(back));
             }
         }
+    }
+
+    @Test
+    public void newLessonAfterYesSavesTheOldOneFirst() throws Exception {
+        File a = new File(tmp.getRoot(), "a.mlf"), b = new File(tmp.getRoot(), "b.mlf");
+        later(() -> mf.saveac.actionPerformed(null));
+        choose(a);
+        flush();
+        onEdt(() -> mf.lesson.AddCard(card("apple", "fruit")));
+        later(() -> mf.newac.actionPerformed(null));
+        assertEquals(text("lesson-changed-save-ask"), answer("Yes"));
+        choose(b);
+        flush();
+        assertEquals(b, mf.FileName);
+        assertEquals(0, mf.lesson.getAllCards().length);
+        assertNotNull(new LessonLoader().load(a).findCard("apple"));
+    }
+
+    @Test
+    public void openAndRecentFilesAfterYesSaveFirstThenOpenTheChosenFile() throws Exception {
+        File a = lessonFile("a", "apple"), b = lessonFile("b", "river");
+        later(() -> mf.openac.actionPerformed(null));
+        choose(a);
+        flush();
+        onEdt(() -> mf.lesson.changed());
+        later(() -> mf.openac.actionPerformed(null));
+        choose(b);
+        assertEquals(text("Lesson_changed_Wanna_Save"), answer("Yes"));
+        flush();
+        assertEquals(b, mf.FileName);
+        assertNotNull(mf.lesson.findCard("river"));
+
+        onEdt(() -> mf.lesson.AddCard(card("stream", "nature")));
+        JMenu recent = field(mf, "RecentFilesMenu");
+        later(() -> SwingTest.findButton(recent.getPopupMenu(), a.getPath()).doClick());
+        answer("Yes");
+        flush();
+        assertEquals(a, mf.FileName);
+        assertNotNull(mf.lesson.findCard("apple"));
+        assertNotNull(new LessonLoader().load(a).findCard("apple"));
+        assertNotNull(new LessonLoader().load(b).findCard("stream"));
+    }
+
+    private File lessonFile(String name, String word) throws Exception {
+        Lesson l = new Lesson(name);
+        l.AddCard(card(word, "words"));
+        File f = new File(tmp.getRoot(), name + ".mlf");
+        new LessonSaver().save(l, f);
+        return f;
     }
 
     @Test

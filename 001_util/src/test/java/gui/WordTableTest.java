@@ -16,6 +16,7 @@ import java.util.Date;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -194,9 +195,11 @@ public class WordTableTest {
         SwingTest.onEdt(() -> ((JTextField) SwingTest.field(e, "Word")).setText("BANANA"));
         SwingTest.later(() -> SwingTest.findButton(e, "Apply").doClick());
         assertEquals("Another card with the same word exists!", SwingTest.answer("OK"));
+        SwingTest.flush();
         assertNotNull(f.lesson.findCard("apple"));
         SwingTest.click(e, "Cancel");
 
+        SwingTest.onEdt(() -> t.changeSelection(1, 0, false, false));
         SwingTest.onEdt(() -> SwingUtilities.processKeyBindings(new KeyEvent(t, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, (char) 10)));
         assertEquals("apple", wordOf(SwingTest.window(EditCardFrame.class)));
         SwingTest.click(SwingTest.window(EditCardFrame.class), "Cancel");
@@ -216,6 +219,52 @@ public class WordTableTest {
         SwingTest.onEdt(() -> t.clearSelection());
         SwingTest.later(() -> SwingTest.findButton(f, "Card Properties").doClick());
         assertEquals("You must select a card.", SwingTest.answer("OK"));
+    }
+
+    @Test
+    public void doubleClickOpensEditCardAfterSaveAs() throws Exception {
+        file = File.createTempFile("saved", ".mlf");
+        file.deleteOnExit();
+        final mainframe[] f = new mainframe[1];
+        SwingTest.onEdt(() -> f[0] = new mainframe());
+        JMenuItem saveAs = SwingTest.field(f[0], "SaveAsMenu");
+        SwingTest.later(() -> saveAs.doClick());
+        SwingTest.choose(file);
+        SwingTest.later(() -> f[0].addcategoryac.actionPerformed(null));
+        SwingTest.answer("OK", "Fruit");
+        SwingTest.onEdt(() -> {
+            Card c = new Card("Fruit");
+            c.setWord("kiwi");
+            f[0].lesson.AddCard(c);
+        });
+        assertEquals(f[0].Version + " [" + file.getPath() + "]", f[0].getTitle());
+        doubleClick(f[0].wordslistpanel.jTable1, 0);
+        assertEquals("kiwi", wordOf(SwingTest.window(EditCardFrame.class)));
+    }
+
+    @Test
+    public void deleteAndTheCategoryFilterFindACardAfterItsEdit() throws Exception {
+        mainframe f = open();
+        JTable t = f.wordslistpanel.jTable1;
+        SwingTest.onEdt(() -> t.changeSelection(row(f, "apple"), 0, false, false));
+        SwingTest.click(f, "Edit card");
+        EditCardFrame e = SwingTest.window(EditCardFrame.class);
+        SwingTest.onEdt(() -> {
+            ((JTextField) SwingTest.field(e, "Word")).setText("plum");
+            ((JComboBox) SwingTest.field(e, "CategoryList")).setSelectedItem("Tree");
+        });
+        SwingTest.click(e, "Apply");
+        JComboBox cats = SwingTest.field(f, "CategoriesList");
+        SwingTest.onEdt(() -> cats.setSelectedItem("Fruit"));
+        assertEquals("Banana", words(f));
+        SwingTest.onEdt(() -> cats.setSelectedItem("Tree"));
+        assertEquals(2, t.getRowCount());
+        SwingTest.onEdt(() -> t.changeSelection(row(f, "plum"), 0, false, false));
+        SwingTest.later(() -> SwingTest.findButton(f, "Delete").doClick());
+        SwingTest.answer("Yes");
+        SwingTest.flush();
+        assertEquals("cherry", words(f));
+        assertNull(f.lesson.findCard("plum"));
     }
 
     @Test
