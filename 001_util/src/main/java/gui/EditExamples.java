@@ -436,11 +436,13 @@ public class EditExamples extends JFrame {
     }
 
     /**
-     * Saves the word, the text examples and the pictures into the card. Only then are the workers
-     * stopped and the caller's buttons re-enabled.
+     * Saves the text examples and the pictures into the card, the pictures under the word set
+     * through setWord. The card keeps the word it had: a rename is left to the caller's Apply.
+     * Only then are the workers stopped and the caller's buttons re-enabled.
      */
     private void UpdateCardBTActionPerformed(ActionEvent evt) {
 
+        String oldword = card.getWord();
         card.setWord(word);
         googlepiclist.clear();
         // Model elements are written as an Object array. The constructor later casts them back to
@@ -448,6 +450,7 @@ public class EditExamples extends JFrame {
         card.setExamples(Examplesmodel.toArray());
         // A typed ImageIcon array is passed, together with the file the pictures belong to.
         card.setExtraExamples(ExtraExamples.toArray(new ImageIcon[0]), f);
+        card.setWord(oldword);
         this.setVisible(false);
         if (picth != null) {
             picth.stop();

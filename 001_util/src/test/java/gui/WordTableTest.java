@@ -267,6 +267,47 @@ public class WordTableTest {
         assertNull(f.lesson.findCard("plum"));
     }
 
+    /** Edit card with a new word, Edit Examples with an example, Update Card, then Apply. */
+    static void renameThroughExamples(mainframe f, String from, String to) throws Exception {
+        SwingTest.onEdt(() -> f.wordslistpanel.jTable1.changeSelection(row(f, from), 0, false, false));
+        SwingTest.click(f, "Edit card");
+        EditCardFrame e = SwingTest.window(EditCardFrame.class);
+        SwingTest.onEdt(() -> ((JTextField) SwingTest.field(e, "Word")).setText(to));
+        SwingTest.click(e, "Edit Examples");
+        EditExamples ex = SwingTest.window(EditExamples.class);
+        SwingTest.onEdt(() -> ((JEditorPane) SwingTest.field(ex, "Example")).setText("A " + to));
+        SwingTest.click(ex, "Add Example");
+        SwingTest.click(ex, "Update Card");
+        SwingTest.later(() -> SwingTest.findButton(e, "Apply").doClick());
+    }
+
+    static String sortedWords(mainframe f) {
+        String[] w = words(f).split(" ");
+        java.util.Arrays.sort(w, String.CASE_INSENSITIVE_ORDER);
+        return java.util.Arrays.toString(w);
+    }
+
+    @Test
+    public void aRenameThroughEditExamplesIsCheckedAndFiledByApply() throws Exception {
+        mainframe f = open();
+        renameThroughExamples(f, "apple", "banana");
+        assertEquals("Another card with the same word exists!", SwingTest.answer("OK"));
+        SwingTest.flush();
+        SwingTest.click(SwingTest.window(EditCardFrame.class), "Cancel");
+        assertEquals("[apple, Banana, cherry]", sortedWords(f));
+
+        renameThroughExamples(f, "apple", "plum");
+        SwingTest.flush();
+        assertEquals("[Banana, cherry, plum]", sortedWords(f));
+        Object[] examples = f.lesson.findCard("plum").getExamples();
+        assertTrue(((String) examples[examples.length - 1]).contains("A plum"));
+        SwingTest.onEdt(() -> f.wordslistpanel.jTable1.changeSelection(row(f, "plum"), 0, false, false));
+        SwingTest.later(() -> SwingTest.findButton(f, "Delete").doClick());
+        SwingTest.answer("Yes");
+        SwingTest.flush();
+        assertEquals("[Banana, cherry]", sortedWords(f));
+    }
+
     @Test
     public void learnTypesCategoryFilterAndHiddenColumnsSavedWithTheLesson() throws Exception {
         mainframe f = open();
