@@ -341,10 +341,12 @@ public class Card implements Serializable {
         if (zippedFile.exists()) {
             try {
                 // fall back to a plain stream when the file is not gzipped
+                is = new FileInputStream(zippedFile);
                 try {
-                    is = new GZIPInputStream(new FileInputStream(zippedFile));
+                    is = new GZIPInputStream(is);
                 }
                 catch (Exception ex) {
+                    is.close();
                     is = new FileInputStream(zippedFile);
                 }
                 ois = new ObjectInputStream(is);
@@ -355,6 +357,16 @@ public class Card implements Serializable {
             }
             catch (Exception ex) {
                 System.out.println(ex.getMessage());
+            }
+            finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
+                catch (Exception ex2) {
+                    System.out.println(ex2.getMessage());
+                }
             }
 
         }

@@ -125,7 +125,7 @@ public class Deck implements Serializable {
     }
 
     public Card[] getAllCards() {
-        return (Card[]) Cards.toArray(new Card[1]);
+        return (Card[]) Cards.toArray(new Card[0]);
     }
 
     /**
@@ -157,7 +157,7 @@ public class Deck implements Serializable {
      * @return all the cards that are ready to be tested
      */
     public Card[] getAllExpCards() {
-        return (Card[]) ExpCards.toArray(new Card[1]);
+        return (Card[]) ExpCards.toArray(new Card[0]);
     }
 
     /**
@@ -181,7 +181,7 @@ public class Deck implements Serializable {
      * @return All the cards that have been learnt and are not yet ready to be tested
      */
     public Card[] getAllLearnedCards() {
-        return (Card[]) LearnedCards.toArray(new Card[1]);
+        return (Card[]) LearnedCards.toArray(new Card[0]);
     }
 
     /**
@@ -191,7 +191,7 @@ public class Deck implements Serializable {
      */
     public Card[] getLearnedCards(String category) {
         if (LearnedCats.containsKey(category)) {
-            return (Card[]) ((HashSet) LearnedCats.get(category)).toArray(new Card[1]);
+            return (Card[]) ((HashSet) LearnedCats.get(category)).toArray(new Card[0]);
         }
         else {
             return null;
@@ -219,7 +219,7 @@ public class Deck implements Serializable {
      */
     public Card[] getExpCards(String category) {
         if (ExpCats.containsKey(category)) {
-            return (Card[]) ((HashSet) ExpCats.get(category)).toArray(new Card[1]);
+            return (Card[]) ((HashSet) ExpCats.get(category)).toArray(new Card[0]);
         }
         else {
             return null;

@@ -73,7 +73,7 @@ public class Lesson  implements Serializable
         Cats = new ArrayList();
         // A new lesson starts out marked as changed.
         HasChanged = true;
-        ExpTimer=new Timer();
+        ExpTimer=new Timer(true);
         
         // Ten columns; by default only 0, 3, 4 and 6 are visible.
         ColumnVisibility = new boolean[10];
@@ -530,24 +530,27 @@ public class Lesson  implements Serializable
                
                     for (int i = 1, j = this.Decks.size(); i < j; i++)
                     {
-                        list.addAll(((Deck)Decks.get(i)).getExpCardsSet(category));
+                        if(((Deck)Decks.get(i)).getExpCardsSet(category)!=null)
+                            list.addAll(((Deck)Decks.get(i)).getExpCardsSet(category));
                     }
-                   return (Card[])list.toArray(new Card[1]);
+                   return (Card[])list.toArray(new Card[0]);
             case 2:
                 list = new ArrayList();
                 for (int i = 1, j = this.RevDecks.size(); i < j; i++)
                 {
-                    list.addAll(((Deck)RevDecks.get(i)).getExpCardsSet(category));
+                    if(((Deck)RevDecks.get(i)).getExpCardsSet(category)!=null)
+                        list.addAll(((Deck)RevDecks.get(i)).getExpCardsSet(category));
                 }
-                return (Card[])list.toArray(new Card[1]);
+                return (Card[])list.toArray(new Card[0]);
                 
             case 3:
                 list = new ArrayList();
                 for (int i = 1, j = this.DictDecks.size(); i < j; i++)
                 {
-                     list.addAll(((Deck)DictDecks.get(i)).getExpCardsSet(category));
+                     if(((Deck)DictDecks.get(i)).getExpCardsSet(category)!=null)
+                         list.addAll(((Deck)DictDecks.get(i)).getExpCardsSet(category));
                 }
-                return (Card[])list.toArray(new Card[1]);
+                return (Card[])list.toArray(new Card[0]);
             default:
                 return null;
         }
@@ -875,7 +878,7 @@ public class Lesson  implements Serializable
     {
          Events = new ArrayList();
         CatsEvents = new ArrayList();
-        ExpTimer=new Timer();
+        ExpTimer=new Timer(true);
         
         Card[] expiredcards=this.getAllLearnedCards(1);
         if(expiredcards.length>0)

@@ -187,6 +187,7 @@ public class AboutFrame extends JFrame {
             while ((inputLine = in.readLine()) != null) {
                 tmp += inputLine;
             }
+            in.close();
             license.setContentType("text/html");
             license.setText(tmp);
             // Moving the caret to the start keeps the pane scrolled to the top rather than at the

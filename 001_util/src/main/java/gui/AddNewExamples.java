@@ -13,6 +13,8 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
@@ -429,16 +431,18 @@ public class AddNewExamples extends JFrame {
         ApplyBT.setEnabled(true);
         ApplyBT2.setEnabled(true);
         this.setVisible(false);
+        this.dispose();
         frame.toFront();
     }
 
     private void ExtRemoveActionPerformed(ActionEvent evt) {
         int[] temp = picsList.getSelectedIndices();
         int length = temp.length;
+        // From the last selected index down, so each removal leaves the lower indices in place.
         for (int i = 0; i < length; i++) {
-            ExtraExamples.remove(temp[0]);
-            components2.remove(temp[0]);
-            ((DefaultListModel) picsList.getModel()).removeElementAt(temp[0]);
+            ExtraExamples.remove(temp[length - 1 - i]);
+            components2.remove(temp[length - 1 - i]);
+            ((DefaultListModel) picsList.getModel()).removeElementAt(temp[length - 1 - i]);
         }
     }
 
@@ -469,9 +473,13 @@ public class AddNewExamples extends JFrame {
     }
 
     private void GetPicturesActionPerformed(ActionEvent evt) {
-        // word is put into the query as it stands; if setWord was never called, the query contains
-        // the text "null".
-        String query = "http://images.google.com/images?q=" + word + "&svnum=100&hl=en&lr=&newwindow=1&sa=G&imgsz=medium|large";
+        // word, set through setWord, is URL-encoded into the query.
+        String query;
+        try {
+            query = "http://images.google.com/images?q=" + URLEncoder.encode(word, "UTF-8") + "&svnum=100&hl=en&lr=&newwindow=1&sa=G&imgsz=medium|large";
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
         // The button stays disabled here and is handed to the loader thread together with the
         // lists, progress bar and components.
         GetPictures.setEnabled(false);

@@ -373,6 +373,9 @@ public class EditCardFrame extends javax.swing.JFrame {
      * emptied and the frame is disposed without changing the card.
      */
     private void formWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
+        if (WBmeaning != null) {
+            WBmeaning.stop();
+        }
         if (getsound != null){
             getsound.stop();
         }
@@ -457,6 +460,8 @@ public class EditCardFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_AddExampleBTActionPerformed
 
     private void AddCardBTActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_AddCardBTActionPerformed
+        // Switching to the editor tab first copies any raw HTML edits back into Meaning.
+        this.EditorPane.setSelectedIndex(0);
         // The category is written to the card before the duplicate check, so it stays on the card
         // even when the rename below is refused.
         String category = (String) CategoryList.getSelectedItem();
@@ -516,6 +521,9 @@ public class EditCardFrame extends javax.swing.JFrame {
      * are cleared.
      */
     private void CancelBTActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_CancelBTActionPerformed
+        if (WBmeaning != null) {
+            WBmeaning.stop();
+        }
         if (getsound != null){
             getsound.stop();
         }

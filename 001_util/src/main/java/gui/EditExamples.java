@@ -12,6 +12,8 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
@@ -394,13 +396,13 @@ public class EditExamples extends JFrame {
 
     private void ExtRemoveActionPerformed(ActionEvent evt) {
 
-        // Each pass removes the element at the first selected index, and later elements shift down
-        // into it. The same index is used on all three lists so they stay aligned.
+        // Each pass removes the element at the last selected index not yet removed, so the lower
+        // indices stay in place. The same index is used on all three lists so they stay aligned.
         int[] sel = picsList.getSelectedIndices();
         for (int i = 0, n = sel.length; i < n; i++) {
-            ExtraExamples.remove(sel[0]);
-            components2.remove(sel[0]);
-            ((DefaultListModel)picsList.getModel()).removeElementAt(sel[0]);
+            ExtraExamples.remove(sel[n - 1 - i]);
+            components2.remove(sel[n - 1 - i]);
+            ((DefaultListModel)picsList.getModel()).removeElementAt(sel[n - 1 - i]);
         }
     }
 
@@ -426,8 +428,13 @@ public class EditExamples extends JFrame {
     }
 
     private void GetPicturesActionPerformed(ActionEvent evt) {
-        // The search term is the word set through setWord, placed into the query as it stands.
-        String uri = "http://images.google.com/images?q=" + word + "&svnum=100&hl=en&lr=&newwindow=1&sa=G&imgsz=medium|large";
+        // The search term is the word set through setWord, URL-encoded into the query.
+        String uri;
+        try {
+            uri = "http://images.google.com/images?q=" + URLEncoder.encode(word, "UTF-8") + "&svnum=100&hl=en&lr=&newwindow=1&sa=G&imgsz=medium|large";
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
         // The button is disabled so a second fetch cannot start while one runs. It is passed to
         // the thread along with the shared lists and the progress bar.
         GetPictures.setEnabled(false);

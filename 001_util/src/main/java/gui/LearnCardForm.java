@@ -673,6 +673,8 @@ public class LearnCardForm extends JFrame {
 		// Reaching the target ends the lesson at once, even if time remains.
 		if (this.passedcards == this.totalpassedcards){
 			this.lessonover = true;
+			if (this.timer != null)
+				this.timer.stop();
 			this.setVisible(false);
 		}
 		else{

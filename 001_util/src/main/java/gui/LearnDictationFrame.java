@@ -320,15 +320,22 @@ public class LearnDictationFrame extends JFrame {
     }//GEN-LAST:event_CheckBTActionPerformed
 
     /**
-     * Skipping records neither a pass nor a fail for the current card.
+     * Skipping records neither a pass nor a fail for the current card. As with Next, the field is
+     * emptied and made editable for the new card.
      */
     private void SkipBTActionPerformed(ActionEvent evt) {
 //GEN-FIRST:event_SkipBTActionPerformed
+        Word.setText("");
+        Word.setEditable(true);
+        Word.requestFocus();
         newcard();
     }//GEN-LAST:event_SkipBTActionPerformed
 
     private void jButton1ActionPerformed(ActionEvent evt) {
 //GEN-FIRST:event_jButton1ActionPerformed
+        if (timer != null) {
+            timer.stop();
+        }
         this.dispose();
     }//GEN-LAST:event_jButton1ActionPerformed
 
@@ -505,6 +512,9 @@ public class LearnDictationFrame extends JFrame {
         // way. The frame is hidden, not disposed.
         if (passedcards == totalpassedcards) {
             lessonover = true;
+            if (timer != null) {
+                timer.stop();
+            }
             this.setVisible(false);
         } else {
             // Time ran out while this card was shown. The answer is still scored before the frame

@@ -219,6 +219,8 @@ public class LearnReverseForm extends JFrame {
 		// passedcards is at least 1 here, so a target of 0 never ends the lesson by count.
 		if (passedcards == totalpassedcards) {
 			lessonover = true;
+			if (timer != null)
+				timer.stop();
 			setVisible(false);
 		} else if (lessonover)
 			setVisible(false);
@@ -381,6 +383,7 @@ public class LearnReverseForm extends JFrame {
 			curextexamcnt = 0;
 		} else {
 			ShowWordChkBox.setSelected(false);
+			ShowWordChkBox.setEnabled(false);
 			if (timer != null)
 				timer.stop();
 			WordField.setText(ResourceBundle.getBundle("i18n/lang").getString("No_more_card"));

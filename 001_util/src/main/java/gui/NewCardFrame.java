@@ -452,6 +452,8 @@ public class NewCardFrame extends JFrame {
             getsound.stop();
         }
 
+        // Switching to the editor tab first copies any raw HTML edits back into Meaning.
+        EditorPane.setSelectedIndex(0);
         String curcat = (String) CategoryList.getSelectedItem();
         crd.setCategory(curcat);
         crd.setWord(Word.getText());
@@ -459,8 +461,8 @@ public class NewCardFrame extends JFrame {
         crd.setPronounce(Pronounciation.getText());
         // On failure the card and fields are left as they are so the user can retry.
         if (lesson.AddCard(crd)) {
-            // Cleared before switching to tab 0. The switch copies MeaningHTML into Meaning, and
-            // old source would otherwise come back.
+            // The editor tab is already showing, as the add above switched to it; the HTML pane
+            // is cleared with the other fields.
             MeaningHTML.setText("");
             EditorPane.setSelectedIndex(0);
             Word.setText("");
@@ -514,6 +516,8 @@ public class NewCardFrame extends JFrame {
      * only after a successful add.
      */
     private void AddCardBTActionPerformed(ActionEvent evt) {
+        // Switching to the editor tab first copies any raw HTML edits back into Meaning.
+        EditorPane.setSelectedIndex(0);
         String curcat = (String) CategoryList.getSelectedItem();
         crd.setCategory(curcat);
         crd.setWord(Word.getText());

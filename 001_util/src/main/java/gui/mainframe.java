@@ -272,7 +272,8 @@ public class mainframe extends javax.swing.JFrame {
             else{
                         try{
                             LessonSaver ls=new LessonSaver();
-                            ls.save(lesson, FileName);
+                            // The saver has shown why it failed; the lesson stays changed.
+                            if (!ls.save(lesson, FileName)) return;
                             // The saved path goes to the recent-files list and the menu is rebuilt
                             // from it.
                             mru.addItem(FileName.getPath());
@@ -362,7 +363,7 @@ public class mainframe extends javax.swing.JFrame {
 	}
 	public void actionPerformed(ActionEvent ae)
 	{
-		if(wordslistpanel.jTable1.getSelectedColumnCount()>0)
+		if(wordslistpanel.jTable1.getSelectedRowCount()>0)
 		{
 			int ret = JOptionPane.showConfirmDialog(mainframe.this,ResourceBundle.getBundle("i18n/lang").getString("Sure_Delete"), ResourceBundle.getBundle("i18n/lang").getString("Confirm_Action"),JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE);
 			if ( ret == JOptionPane.YES_OPTION )
@@ -870,7 +871,8 @@ public class mainframe extends javax.swing.JFrame {
             try{
 
             LessonSaver ls=new LessonSaver();
-            ls.save(lesson, FileName);
+            // The saver has shown why it failed; the lesson stays changed.
+            if (!ls.save(lesson, FileName)) return;
 
             mru.addItem(FileName.getPath());
             String[] mrus=mru.getItems();
@@ -892,8 +894,8 @@ public class mainframe extends javax.swing.JFrame {
             }
             catch(Exception ex)
             {}
-        // Reached whether or not the save threw, but only after the dialog was approved; on Cancel
-        // FileName and the changed flag stay as they are.
+        // Reached once the dialog was approved and the lesson saved; on Cancel FileName and the
+        // changed flag stay as they are.
         lesson.setChanged(false);
         saveac.setEnabled(false);
         // The word table and the title follow the new file.
@@ -1003,8 +1005,11 @@ public class mainframe extends javax.swing.JFrame {
         }
         if (ret==JOptionPane.NO_OPTION)
         {
+            Lesson loaded=new LessonLoader().load(f);
+            // The loader has shown why it could not read the file; the open lesson stays.
+            if (loaded==null) return;
             FileName=f;
-            lesson=new LessonLoader().load(f);
+            lesson=loaded;
             lesson.Init();
             // Drops any listeners the loaded lesson holds before adding this frame's own.
             lesson.clearEvents();

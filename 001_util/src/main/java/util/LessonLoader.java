@@ -7,8 +7,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.zip.GZIPInputStream;
 
@@ -20,10 +23,18 @@ public class LessonLoader {
 	
 	public Lesson load(File f){
 		Lesson lesson = null;
+		InputStream fis = null;
 		try{
-			InputStream fis;
-			try{ fis  = new GZIPInputStream(new FileInputStream(f));} catch(IOException eg){ fis = new FileInputStream(f);}
-			ObjectInputStream ois = new ObjectInputStream(fis);
+			FileInputStream in = new FileInputStream(f);
+			try{ fis  = new GZIPInputStream(in);} catch(IOException eg){ in.close(); fis = new FileInputStream(f);}
+			ObjectInputStream ois = new ObjectInputStream(fis){
+				// a lesson holds no other objects: any other class is refused before it is made
+				protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if(!Arrays.asList(new String[]{"java.util.ArrayList", "java.util.Date", "[Ljava.lang.Object;"}).contains(desc.getName()))
+						throw new InvalidClassException(desc.getName(), "not part of a lesson");
+					return super.resolveClass(desc);
+				}
+			};
 			float v = ois.readFloat();
 			String name = (String)ois.readObject();
 			lesson = new Lesson(name);
@@ -73,10 +84,12 @@ public class LessonLoader {
 					lesson.ColumnVisibility[i]=false; 
 				}
 			}
-			for(int i=0; i<count; i++) loadcard(lesson, ois, v);
+			// a card that cannot be read leaves the stream out of step: the whole file fails
+			for(int i=0; i<count && lesson!=null; i++) if(!loadcard(lesson, ois, v)) lesson=null;
 			ois.close();
 			fis.close();
-		}catch(Exception e){System.out.println(e.getMessage());}
+		}catch(Exception e){JOptionPane.showMessageDialog(null, e.toString() , "Error", JOptionPane.ERROR_MESSAGE ); lesson=null;}
+		finally{ try{ if(fis!=null) fis.close();}catch(IOException e){} }
 	
 	return lesson;
 	}
@@ -145,7 +158,7 @@ public class LessonLoader {
 			l.AddCard(c, did, 1);
 			l.AddCard(c, did2, 2);
 			l.AddCard(c, did3, 3);
-		}catch(Exception err){JOptionPane.showMessageDialog(null, err.getMessage() , "Error", JOptionPane.ERROR_MESSAGE );}
+		}catch(Exception err){JOptionPane.showMessageDialog(null, err.getMessage() , "Error", JOptionPane.ERROR_MESSAGE ); return false;}
 		return true;}
 	
 }

@@ -17,8 +17,9 @@ public class LessonSaver {
 	{
 	    int d1 = l.getDeckCount(1), d2=l.getDeckCount(2), d3=l.getDeckCount(3);
 	    ArrayList cats = l.getCats();
+	    GZIPOutputStream fos = null;
 	    try{
-	    	GZIPOutputStream fos = new GZIPOutputStream(new FileOutputStream(f));
+	    	fos = new GZIPOutputStream(new FileOutputStream(f));
 	    ObjectOutputStream oos = new ObjectOutputStream(fos);
 	    oos.writeFloat(2f);
 	    oos.writeObject(l.getName());
@@ -65,10 +66,12 @@ public class LessonSaver {
 	    for(int i=0; i<10; i++)
 	    {oos.writeBoolean(l.ColumnVisibility[i]);}
 	    oos.flush();
-	    for(int i = 0; i<cards.length; i++) {savecard(cards[i],oos); }
+	    // a card that cannot be written leaves the file out of step: the save fails
+	    for(int i = 0; i<cards.length; i++) {if(!savecard(cards[i],oos)) return false; }
 	    oos.close();
 	    fos.close(); }
-	    catch(Exception e){System.out.println(e.getMessage());}
+	    catch(Exception e){JOptionPane.showMessageDialog(null, e.toString() , "Error", JOptionPane.ERROR_MESSAGE ); return false;}
+	    finally{ try{ if(fos!=null) fos.close();}catch(Exception e){} }
 	    return true;
 	}
 
@@ -104,7 +107,7 @@ public class LessonSaver {
 	    	oos.writeBoolean(c.DictLearned);
 	    		    oos.flush();
 	    	}
-	    	catch(Exception err){JOptionPane.showMessageDialog(null, err.getMessage() , "Error", JOptionPane.ERROR_MESSAGE );}
+	    	catch(Exception err){JOptionPane.showMessageDialog(null, err.getMessage() , "Error", JOptionPane.ERROR_MESSAGE ); return false;}
 	    return true;
 	}
 }

@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
@@ -83,9 +82,8 @@ public class LoadPictureThread {
 			}
 		});
 		try {
-			// the query holds characters a URI refuses (the word's spaces, '|'): they are quoted
-			URL u = new URL(query);
-			URL url = new URL(new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef()).toASCIIString());
+			// the query's word comes URL-encoded; the '|' that a URI refuses is quoted
+			URL url = new URL(query.replace("|", "%7C"));
 			String page = new String(read(url), "UTF-8");
 			// the absolute addresses of the page that end in a picture's extension, in order, once each
 			final ArrayList addresses = new ArrayList();

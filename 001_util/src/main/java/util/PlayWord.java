@@ -9,6 +9,8 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 
@@ -23,6 +25,13 @@ public class PlayWord {
 			Clip clip = (Clip) AudioSystem.getLine(new DataLine.Info
 					(Clip.class, ainconverted.getFormat(),  ((int)ainconverted.getFrameLength() *  baseFormat.getFrameSize())));
 			clip.open(ainconverted);
+			ain.close();
+			// the clip gives its line back once it has played
+			clip.addLineListener(new LineListener() {
+				public void update(LineEvent e) {
+					if (e.getType() == LineEvent.Type.STOP) e.getLine().close();
+				}
+			});
 			clip.start();} catch (MalformedURLException e) {
 			} catch (IOException e) {
 			} catch (LineUnavailableException e) {

@@ -54,6 +54,7 @@ public class ToolsMenuItems{
 						} catch (ClassNotFoundException e) {
 							e.printStackTrace();
 						} catch (IllegalAccessException e) {
+							e.printStackTrace();
 						} catch (InstantiationException e) {
 							e.printStackTrace();
 						}

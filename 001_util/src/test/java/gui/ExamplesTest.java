@@ -141,8 +141,9 @@ public class ExamplesTest {
         press(ex, "ExampleRemove");
         addLocalPicture(ex, big);
         addLocalPicture(ex, small);
+        addLocalPicture(ex, big);
         assertEquals(290, width(ex, "ExtraExamples", 0));
-        SwingTest.onEdt(() -> ((JList) SwingTest.field(ex, "picsList")).setSelectedIndex(0));
+        SwingTest.onEdt(() -> ((JList) SwingTest.field(ex, "picsList")).setSelectedIndices(new int[] {0, 2}));
         press(ex, "ExtRemove");
         assertEquals(1, size(ex, "picsList"));
         SwingTest.click(ex, text("Update_Card"));
@@ -238,7 +239,7 @@ public class ExamplesTest {
 
         SwingTest.click(ee, text("Query_Pics"));
         waitEnabled(ee, "GetPictures");
-        assertTrue(requests.get(1).contains("q=green%20apple") && requests.get(1).contains("imgsz=medium%7Clarge"));
+        assertTrue(requests.get(1).contains("q=green+apple&") && requests.get(1).contains("imgsz=medium%7Clarge"));
         assertEquals(2, size(ee, "googlelist"));
         assertEquals(290, width(ee, "googlepiclist", 0));
         assertEquals(50, width(ee, "googlepiclist", 1));
@@ -246,6 +247,24 @@ public class ExamplesTest {
         SwingTest.click(ee, "<<<---");
         assertEquals(1, size(ee, "picsList"));
         assertEquals(50, width(ee, "ExtraExamples", 0));
+        SwingTest.onEdt(() -> ((JList) SwingTest.field(ee, "googlelist")).setSelectedIndices(new int[] {0, 1}));
+        SwingTest.click(ee, "<<<---");
+        SwingTest.onEdt(() -> ((JList) SwingTest.field(ee, "picsList")).setSelectedIndices(new int[] {0, 2}));
+        press(ee, "ExtRemove");
+        assertEquals(1, size(ee, "picsList"));
+        assertEquals(290, width(ee, "ExtraExamples", 0));
+
+        // a word with an ampersand and a letter outside ASCII, in both examples windows
+        ee.setWord("salt & café");
+        AddNewExamples ane = new AddNewExamples(new Card("food"), file, new javax.swing.JButton(), new javax.swing.JFrame(),
+                new javax.swing.JButton(), new javax.swing.JButton());
+        ane.setWord("salt & café");
+        for (Object window : new Object[] {ee, ane}) {
+            int query = requests.size();
+            press(window, "GetPictures");
+            waitEnabled(window, "GetPictures");
+            assertTrue(requests.get(query), requests.get(query).contains("q=salt+%26+caf%C3%A9&svnum"));
+        }
     }
 
     @Test

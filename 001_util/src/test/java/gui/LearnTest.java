@@ -205,6 +205,12 @@ public class LearnTest {
         SwingTest.click(lrf, t("Passed"));
         assertEquals(1, card.getRevDeckID());
         assertEquals(0, card.getDeckID());
+
+        LearnReverseForm empty = new LearnReverseForm();
+        empty.setLesson(new Lesson("empty"));
+        SwingTest.onEdt(() -> empty.initLearn(-1, -1, false, file, null));
+        SwingTest.click(empty, t("Show_the_word"));
+        assertFalse(((javax.swing.JCheckBox) SwingTest.field(empty, "ShowWordChkBox")).isEnabled());
     }
 
     @Test
@@ -236,13 +242,17 @@ public class LearnTest {
         SwingTest.click(ldf, t("Check"));
         assertEquals(t("Correct"), word.getText());
         assertEquals(1, first.getDictDeckID());
-        SwingTest.click(ldf, t("Next"));
+        SwingTest.click(ldf, t("Skip_card"));
+        assertTrue(word.isEditable());
+        assertEquals("", word.getText());
         Card second = SwingTest.field(ldf, "card");
         SwingTest.onEdt(() -> word.setText("wrong"));
         SwingTest.click(ldf, t("Check"));
         assertEquals(t("Failed") + " :" + second.getWord(), word.getText());
         assertEquals(0, second.getDictDeckID());
         assertEquals(1, second.DictFailed);
+        SwingTest.click(ldf, t("Next"));
+        assertEquals(t("No_more_card"), word.getText());
     }
 
     @Test

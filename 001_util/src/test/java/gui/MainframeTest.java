@@ -10,12 +10,15 @@ import static gui.SwingTest.window;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import core.Card;
 import core.Lesson;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.ResourceBundle;
 
 import javax.swing.JMenu;
@@ -182,6 +185,46 @@ public class MainframeTest {
         assertNotNull(mf.lesson.findCard("apple"));
         assertNotNull(new LessonLoader().load(a).findCard("apple"));
         assertNotNull(new LessonLoader().load(b).findCard("stream"));
+    }
+
+    @Test
+    public void openRefusesAFileCutShortOrHoldingOtherObjectsAndKeepsTheLesson() throws Exception {
+        File a = lessonFile("a", "apple"), whole = lessonFile("whole", "river");
+        byte[] bytes = Files.readAllBytes(whole.toPath());
+        File cut = new File(tmp.getRoot(), "cut.mlf");
+        Files.write(cut.toPath(), Arrays.copyOf(bytes, bytes.length - 30));
+        Lesson l = new Lesson("foreign");
+        Card c = card("pear", "fruit");
+        c.setExamples(new Object[] {new File("pear.txt")});
+        l.AddCard(c);
+        File foreign = new File(tmp.getRoot(), "foreign.mlf");
+        new LessonSaver().save(l, foreign);
+        later(() -> mf.openac.actionPerformed(null));
+        choose(a);
+        flush();
+        Lesson open = mf.lesson;
+        for (File bad : new File[] {cut, foreign}) {
+            later(() -> mf.openac.actionPerformed(null));
+            choose(bad);
+            answer("OK");
+            flush();
+            assertEquals(a, mf.FileName);
+            assertSame(open, mf.lesson);
+        }
+    }
+
+    @Test
+    public void aSaveThatFailsIsToldAndLeavesTheLessonChanged() throws Exception {
+        onEdt(() -> mf.lesson.AddCard(card("apple", "fruit")));
+        later(() -> mf.saveac.actionPerformed(null));
+        choose(new File(tmp.getRoot(), "missing/words.mlf"));
+        answer("OK");
+        flush();
+        assertTrue(mf.lesson.getChanged() && mf.saveac.isEnabled());
+        later(() -> mf.saveac.actionPerformed(null));
+        answer("OK");
+        flush();
+        assertTrue(mf.lesson.getChanged() && mf.saveac.isEnabled());
     }
 
     private File lessonFile(String name, String word) throws Exception {

@@ -252,8 +252,11 @@ public class WordTableTest {
         SwingTest.onEdt(() -> {
             ((JTextField) SwingTest.field(e, "Word")).setText("plum");
             ((JComboBox) SwingTest.field(e, "CategoryList")).setSelectedItem("Tree");
+            ((JTabbedPane) SwingTest.field(e, "EditorPane")).setSelectedIndex(1);
+            ((JEditorPane) SwingTest.field(e, "MeaningHTML")).setText("<html><body>a small fruit</body></html>");
         });
         SwingTest.click(e, "Apply");
+        assertTrue(f.lesson.findCard("plum").getMeaning().contains("a small fruit"));
         JComboBox cats = SwingTest.field(f, "CategoriesList");
         SwingTest.onEdt(() -> cats.setSelectedItem("Fruit"));
         assertEquals("Banana", words(f));
