@@ -5,8 +5,8 @@
 # Usage: stubs/run.sh   (from any folder)
 cd "$(dirname "$0")/.." || exit 1
 ROOT=$(pwd)
-JAR=001_util/target/flashcards.jar
-ADDON=001_util/target/add-on
+JAR=flashcards/target/flashcards.jar
+ADDON=flashcards/target/add-on
 BUILD=stubs/build
 
 # The add-ons run these commands; tell which Debian packages are missing.
