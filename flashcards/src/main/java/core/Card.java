@@ -8,7 +8,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.zip.GZIPInputStream;
@@ -130,7 +129,6 @@ public class Card implements Serializable {
      * @param second_add
      */
     public void setExpDate(byte day_add, byte hour_add, byte minute_add, byte second_add) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/DD");
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.add(Calendar.MINUTE, minute_add);
         aCalendar.add(Calendar.HOUR, hour_add);
@@ -148,7 +146,6 @@ public class Card implements Serializable {
      * @param second_add
      */
     public void setRevExpDate(byte day_add, byte hour_add, byte minute_add, byte second_add) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/DD");
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.add(Calendar.MINUTE, minute_add);
         aCalendar.add(Calendar.HOUR, hour_add);
@@ -166,7 +163,6 @@ public class Card implements Serializable {
      * @param second_add
      */
     public void setDictExpDate(byte day_add, byte hour_add, byte minute_add, byte second_add) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/DD");
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.add(Calendar.MINUTE, minute_add);
         aCalendar.add(Calendar.HOUR, hour_add);

@@ -170,7 +170,6 @@ public class Lesson  implements Serializable
      */
     public void MoveLearnedCard(Card card)
     {
-        int next = -1;
         int oldindex = card.getDeckID();
         if (oldindex > -1)
         {
@@ -208,7 +207,6 @@ public class Lesson  implements Serializable
     
     public void MoveRevLearnedCard(Card card)
     {
-        int next = -1;
         int oldindex = card.getRevDeckID();
         if (oldindex > -1)
         {
@@ -239,7 +237,6 @@ public class Lesson  implements Serializable
     
      public void MoveDictLearnedCard(Card card)
     {
-        int next = -1;
         int oldindex = card.getDictDeckID();
         if (oldindex > -1)
         {

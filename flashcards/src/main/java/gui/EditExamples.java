@@ -356,7 +356,7 @@ public class EditExamples extends JFrame {
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             // The picture is capped at 290 pixels wide. A height of -1 keeps the aspect ratio, so
             // a 580x400 image becomes 290x200.
-            ImageIcon ic = new ImageIcon(((File) chooser.getSelectedFile()).getPath());
+            ImageIcon ic = new ImageIcon(chooser.getSelectedFile().getPath());
             int h = -1;
             int w = ic.getIconWidth();
             if (w > 290) {

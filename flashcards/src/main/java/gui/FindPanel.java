@@ -98,7 +98,6 @@ public class FindPanel extends JFrame {
         });
 
         jTable1.setModel(new FindTableSorter(wordlist));
-        jTable1.setTableHeader(jTable1.getTableHeader());
         jTable1.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {

@@ -423,8 +423,6 @@ public class LearnDictationFrame extends JFrame {
      * is used to gauge the most appropriate magnitude
      */
     protected String timeString(int value, int range) {
-        StringBuffer timestr = new StringBuffer();
-
         // Above one hour the form is h:mm:ss, so 3725 gives "1:02:05". Above one minute it is
         // m:ss, so 125 gives "2:05". Otherwise it is plain seconds. The boundaries are exclusive,
         // so 60 prints as "60" and 3600 prints as "60:00".

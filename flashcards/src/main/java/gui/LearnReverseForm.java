@@ -5,7 +5,6 @@ import core.Lesson;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.text.DecimalFormat;
@@ -339,7 +338,6 @@ public class LearnReverseForm extends JFrame {
 	 * f=45 and t=7 gives "7". The "##00" format pads minutes and seconds to two digits.
 	 */
 	protected String timeString(int t, int f) {
-		StringBuffer stringbuffer = new StringBuffer();
 		if (f > 3600)
 			return "" + t / 3600 + ":" + m_formater.format(t / 60 % 60) + ":" + m_formater.format(t % 60);
 		if (f > 60)

@@ -246,7 +246,6 @@ public class WordsListPanel extends javax.swing.JPanel {
         jTable1.setModel(sorter);
 
         sorter.setTableHeader(jTable1.getTableHeader());
-        sorter.setTableHeader(jTable1.getTableHeader());
 
         jTable1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {

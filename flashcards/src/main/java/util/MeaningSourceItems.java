@@ -19,7 +19,6 @@ public class MeaningSourceItems {
 	if(f!=null&&f.list()!=null){
 		for(int i=0; i<f.list().length; i++){
 			getMeaningNet gmn = null;
-			Object pi = null;
 			if(f.list()[i].indexOf(".")>-1&&f.list()[i].substring(f.list()[i].lastIndexOf(".")).toLowerCase().equals(".class")&&f.list()[i].indexOf("$")<0){
 			try {
 				URL url;

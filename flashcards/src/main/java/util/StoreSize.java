@@ -44,10 +44,10 @@ public class StoreSize {
 				if (p != null && d != null) {
 					Preferences pref = Preferences.userRoot().node(
 							"/memorizewords/pref/" + name);
-					pref.putInt("x", (int) p.x);
-					pref.putInt("y", (int) p.y);
-					pref.putInt("w", (int) d.width);
-					pref.putInt("h", (int) d.height);
+					pref.putInt("x", p.x);
+					pref.putInt("y", p.y);
+					pref.putInt("w", d.width);
+					pref.putInt("h", d.height);
 					try {
 						pref.flush();
 					} catch (BackingStoreException e) {

@@ -61,11 +61,6 @@ public class mainchart implements PanelsInterface {
         doc.setBase(url);
         int H = mf.MainSplit.getLeftComponent().getHeight();
         int BarHeight;
-        try {
-            int DeckNum = lesson.getDeckCount(LearnType);
-        } catch (Exception e) {
-            int DeckNum = 0;
-        }
         // Bar area in whole pixels, taken from the left pane's current height. Below 140 a third
         // is used, so 90 gives 30. From 140 up, 130 is taken off, so 400 gives 270. A pane not
         // laid out yet has height 0 and gives 0.
@@ -149,12 +144,8 @@ public class mainchart implements PanelsInterface {
      * cell stacks green, red and gray.
      */
     private String getChartBars(float ratio) {
-        int LearnedCardsSetSize = lesson.getAllLearnedCardsSet(LearnType).size();
-        int ExpiredCardsSetSize = lesson.getAllExpCardsSet(LearnType).size();
-        int NotLearnedCardsSetSize = lesson.getAllUnLearnedCardsSet(LearnType).size();
         String str = "<tr><td  valign='bottom'></td>";
         int DeckCount = lesson.getDeckCount(LearnType);
-        int DeckZeroExpiredCardsSetSize = lesson.getDeck(0, LearnType).getAllExpCardsSet().size();
         int DeckZeroLearnedCardsSetSize = lesson.getDeck(0, LearnType).getAllLearnedCardsSet().size();
         str = str + "<td  valign='bottom'>  <p align='center'>";
         if (DeckZeroLearnedCardsSetSize > 0) {
@@ -298,32 +289,8 @@ public class mainchart implements PanelsInterface {
      * lookup that throws, or where checked returns null, counts as 0 and draws no bar.
      */
     private String getChartBars(float ratio, String d) {
-        int LearnedCardsSetSize;
-        try {
-            LearnedCardsSetSize = lesson.getAllLearnedCardsSet(d, LearnType).size();
-        } catch (Exception e) {
-            LearnedCardsSetSize = 0;
-        }
-        int ExpiredCardsSetSize;
-        try {
-            ExpiredCardsSetSize = lesson.getExpCardsSet(d, LearnType).size();
-        } catch (Exception e) {
-            ExpiredCardsSetSize = 0;
-        }
-        int NotLearnedCardsSetSize;
-        try {
-            NotLearnedCardsSetSize = lesson.getUnLearnedCardsSet(d, LearnType).size();
-        } catch (Exception e) {
-            NotLearnedCardsSetSize = 0;
-        }
         String str = "<tr><td  valign='bottom'></td>";
         int DeckCount = lesson.getDeckCount(LearnType);
-        int DeckZeroExpiredCardsSetSize;
-        try {
-            DeckZeroExpiredCardsSetSize = lesson.getDeck(0, LearnType).getExpCardsSet(d).size();
-        } catch (Exception e) {
-            DeckZeroExpiredCardsSetSize = 0;
-        }
         int DeckZeroLearnedCardsSetSize;
         try {
             DeckZeroLearnedCardsSetSize = lesson.getDeck(0, LearnType).getLearnedCardsSet(d).size();
