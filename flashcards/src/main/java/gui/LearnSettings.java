@@ -122,7 +122,7 @@ public class LearnSettings extends JFrame {
         jPanel2.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
         StartBT.setText(ResourceBundle.getBundle("i18n/lang").getString("Start_learning!"));
-        StartBT.setHorizontalAlignment(4);
+        StartBT.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         StartBT.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 StartBTActionPerformed(evt);
@@ -139,7 +139,7 @@ public class LearnSettings extends JFrame {
         jPanel2.add(ApplyBT);
 
         CancelBT.setText(ResourceBundle.getBundle("i18n/lang").getString("Cancel"));
-        CancelBT.setHorizontalAlignment(4);
+        CancelBT.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         CancelBT.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 CancelBTActionPerformed(evt);

@@ -194,9 +194,8 @@ public class mainframe extends javax.swing.JFrame {
     }
 	public void actionPerformed(ActionEvent e)
 	{
-            // Starts at 1, which is JOptionPane.NO_OPTION, so an unchanged lesson goes straight
-            // on.
-            int ret=1;
+            // An unchanged lesson goes straight on.
+            int ret=JOptionPane.NO_OPTION;
                 //проверить было ли изменение во внутренней структуре данных урока
             if (lesson.getChanged()==true)//если да - спросить:записать или нет
             {
@@ -596,8 +595,8 @@ public class mainframe extends javax.swing.JFrame {
     gridBagConstraints32 = new java.awt.GridBagConstraints();
     gridBagConstraints32.gridx = 0;
     gridBagConstraints32.gridy = 0;
-    // 0 is GridBagConstraints.REMAINDER, so each bar takes a whole row.
-    gridBagConstraints32.gridwidth = 0;
+    // Each bar takes a whole row.
+    gridBagConstraints32.gridwidth = java.awt.GridBagConstraints.REMAINDER;
     gridBagConstraints32.fill = java.awt.GridBagConstraints.BOTH;
     gridBagConstraints32.ipadx = 353;
     gridBagConstraints32.ipady = 6;
@@ -656,7 +655,7 @@ public class mainframe extends javax.swing.JFrame {
     gridBagConstraints33 = new java.awt.GridBagConstraints();
     gridBagConstraints33.gridx = 0;
     gridBagConstraints33.gridy = 1;
-    gridBagConstraints33.gridwidth = 0;
+    gridBagConstraints33.gridwidth = java.awt.GridBagConstraints.REMAINDER;
     gridBagConstraints33.fill = java.awt.GridBagConstraints.HORIZONTAL;
     gridBagConstraints33.ipadx = 387;
     gridBagConstraints33.ipady = 6;
@@ -677,7 +676,7 @@ public class mainframe extends javax.swing.JFrame {
     gridBagConstraints34 = new java.awt.GridBagConstraints();
     gridBagConstraints34.gridx = 0;
     gridBagConstraints34.gridy = 2;
-    gridBagConstraints34.gridwidth = 0;
+    gridBagConstraints34.gridwidth = java.awt.GridBagConstraints.REMAINDER;
     gridBagConstraints34.fill = java.awt.GridBagConstraints.BOTH;
     gridBagConstraints34.ipadx = 325;
     gridBagConstraints34.ipady = 147;
@@ -915,14 +914,14 @@ public class mainframe extends javax.swing.JFrame {
     }
 
     private void formWindowClosing(java.awt.event.WindowEvent evt) {
-       // 0 is JOptionPane.YES_OPTION, so an unchanged lesson exits straight away.
-       int ret=0;
+       // An unchanged lesson exits straight away.
+       int ret=JOptionPane.YES_OPTION;
         if (lesson.getChanged())
         {
             ret = JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("i18n/lang").getString("The_lesson_has_been_changed"), ResourceBundle.getBundle("i18n/lang").getString("Warning"), JOptionPane.YES_NO_OPTION);
         }
-        // YES exits without saving; NO, or closing the dialog (-1), keeps the program running.
-        if (ret==0)
+        // YES exits without saving; NO, or closing the dialog, keeps the program running.
+        if (ret==JOptionPane.YES_OPTION)
             System.exit(0);
 
 //GEN-FIRST:event_formWindowClosing
@@ -991,9 +990,9 @@ public class mainframe extends javax.swing.JFrame {
     }
 
     private void loadlesson(File f) {
-        // 1 is NO_OPTION, so an unchanged lesson loads without asking; YES saves and then loads
-        // unless the save left the lesson changed, Cancel does nothing.
-        int ret=1;
+        // An unchanged lesson loads without asking; YES saves and then loads unless the save left
+        // the lesson changed, Cancel does nothing.
+        int ret=JOptionPane.NO_OPTION;
         if (lesson.getChanged()==true)
         {
             ret = JOptionPane.showConfirmDialog(this,ResourceBundle.getBundle("i18n/lang").getString("Lesson_changed_Wanna_Save"),ResourceBundle.getBundle("i18n/lang").getString("Warning"), JOptionPane.YES_NO_CANCEL_OPTION);
