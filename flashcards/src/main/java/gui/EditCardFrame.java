@@ -80,10 +80,10 @@ public class EditCardFrame extends javax.swing.JFrame {
         // Called after initComponents, whose setBounds would otherwise replace whatever size this
         // applies.
         util.StoreSize.resize(this);
-        ArrayList cat = l.getCats();
-        if (cat.size() > 0) {
-            for (int i = 0; i < cat.size(); i++) {
-                CategoryList.addItem((String) cat.get(i));
+        ArrayList cats = l.getCats();
+        if (cats.size() > 0) {
+            for (int i = 0; i < cats.size(); i++) {
+                CategoryList.addItem((String) cats.get(i));
             }
         }
         Word.setText(c.getWord());
@@ -104,9 +104,9 @@ public class EditCardFrame extends javax.swing.JFrame {
         } else {
             audio.setEnabled(false);
         }
-        MeaningSourceItems temp = new MeaningSourceItems(Local);
-        temp.loadItems();
-        MeaningSrcItems = temp.getItems();
+        MeaningSourceItems mss = new MeaningSourceItems(Local);
+        mss.loadItems();
+        MeaningSrcItems = mss.getItems();
         // With no meaning sources the fetch button and its list are disabled, so
         // MeaningNetBTActionPerformed never runs with an empty selection.
         if (MeaningSrcItems == null || MeaningSrcItems.length == 0) {
@@ -116,9 +116,9 @@ public class EditCardFrame extends javax.swing.JFrame {
         for (int i = 0; i < MeaningSrcItems.length; i++) {
             ((DefaultComboBoxModel) MeaningSRC.getModel()).addElement(MeaningSrcItems[i]);
         }
-        SoundSrcItems tmp = new SoundSrcItems(Local);
-        tmp.loadItems();
-        SoundSRCItems = tmp.getItems();
+        SoundSrcItems sss = new SoundSrcItems(Local);
+        sss.loadItems();
+        SoundSRCItems = sss.getItems();
         // With no sound sources the fetch button and its list are disabled in the same way.
         if (SoundSRCItems == null || SoundSRCItems.length == 0) {
             this.GetSoundBT.setEnabled(false);

@@ -825,21 +825,21 @@ public class LearnCardForm extends JFrame {
 	}
 
 	/**
-	 * The format is chosen by len, not val, so both sides of "elapsed / total" share one layout.
-	 * Above 3600 it is h:mm:ss, above 61 up to 3600 it is m:ss, otherwise plain seconds. For
-	 * example val 3725 with len 7200 gives "1:02:05". Exactly 3600 still uses m:ss, so it reads
-	 * "60:00".
+	 * The format is chosen by range, not value, so both sides of "elapsed / total" share one
+	 * layout. Above 3600 it is h:mm:ss, above 61 up to 3600 it is m:ss, otherwise plain seconds.
+	 * For example value 3725 with range 7200 gives "1:02:05". Exactly 3600 still uses m:ss, so it
+	 * reads "60:00".
 	 */
-	protected String timeString(int val,int len) {
+	protected String timeString(int value,int range) {
 		StringBuffer strb = new StringBuffer();
-		if (len > 3600) {
-			strb.append(val/3600).append(":").append(this.m_formater.format((val/60)%60)).append(":").append(this.m_formater.format(val%60));
+		if (range > 3600) {
+			strb.append(value/3600).append(":").append(this.m_formater.format((value/60)%60)).append(":").append(this.m_formater.format(value%60));
 		}
-		else if (len > 60) {
-			strb.append(val/60).append(":").append(this.m_formater.format(val%60));
+		else if (range > 60) {
+			strb.append(value/60).append(":").append(this.m_formater.format(value%60));
 		}
 		else {
-			strb.append(Integer.toString(val));
+			strb.append(Integer.toString(value));
 		}
 		return(strb.toString());
 	}
@@ -847,11 +847,11 @@ public class LearnCardForm extends JFrame {
 	/**
 	 * Uses the same thresholds as timeString, so the unit matches the layout.
 	 */
-	protected String timeExtString(int len) {
-		if (len > 3600) {
+	protected String timeExtString(int value) {
+		if (value > 3600) {
 			return(" " + ResourceBundle.getBundle("i18n/lang").getString("Hours"));
 		}
-		else if (len > 60) {
+		else if (value > 60) {
 			return(" " + ResourceBundle.getBundle("i18n/lang").getString("Minutes"));
 		}
 		else {

@@ -333,23 +333,24 @@ public class LearnReverseForm extends JFrame {
 	}
 
 	/**
-	 * Formats t seconds in the style chosen by f, so every value shown against the same total uses
-	 * one layout. For example, f=300 and t=125 gives "2:05"; f=4000 and t=3725 gives "1:02:05";
-	 * f=45 and t=7 gives "7". The "##00" format pads minutes and seconds to two digits.
+	 * Formats value seconds in the style chosen by range, so every value shown against the same
+	 * total uses one layout. For example, range=300 and value=125 gives "2:05"; range=4000 and
+	 * value=3725 gives "1:02:05"; range=45 and value=7 gives "7". The "##00" format pads minutes
+	 * and seconds to two digits.
 	 */
-	protected String timeString(int t, int f) {
-		if (f > 3600)
-			return "" + t / 3600 + ":" + m_formater.format(t / 60 % 60) + ":" + m_formater.format(t % 60);
-		if (f > 60)
-			return "" + t / 60 + ":" + m_formater.format(t % 60);
+	protected String timeString(int value, int range) {
+		if (range > 3600)
+			return "" + value / 3600 + ":" + m_formater.format(value / 60 % 60) + ":" + m_formater.format(value % 60);
+		if (range > 60)
+			return "" + value / 60 + ":" + m_formater.format(value % 60);
 		else
-			return Integer.toString(t);
+			return Integer.toString(value);
 	}
 
-	protected String timeExtString(int t) {
-		if (t > 3600)
+	protected String timeExtString(int value) {
+		if (value > 3600)
 			return " " + ResourceBundle.getBundle("i18n/lang").getString("Hours");
-		if (t > 60)
+		if (value > 60)
 			return " " + ResourceBundle.getBundle("i18n/lang").getString("Minutes");
 		else
 			return " " + ResourceBundle.getBundle("i18n/lang").getString("Seconds");

@@ -74,21 +74,21 @@ public class NewCardFrame extends JFrame {
         // so the icon does nothing before then.
         audio.setEnabled(false);
 
-        ArrayList array = lesson.getCats();
-        if (array.size() > 0) {
-            for (int i = 0; i < array.size(); i++) {
+        ArrayList cats = lesson.getCats();
+        if (cats.size() > 0) {
+            for (int i = 0; i < cats.size(); i++) {
                 // Items are cast to String. With no categories the combo stays empty and
                 // getSelectedItem returns null, so the card starts with a null category.
-                CategoryList.addItem((String) array.get(i));
+                CategoryList.addItem((String) cats.get(i));
             }
         }
 
-        String curlesson = (String) CategoryList.getSelectedItem();
+        String curcat = (String) CategoryList.getSelectedItem();
 
         // This Card is handed to AddNewExamples and filled from the fields on add. It is replaced
         // after each successful add so the next entry does not write into the object just passed
         // to lesson.AddCard.
-        crd = new Card(curlesson);
+        crd = new Card(curcat);
 
         MeaningSourceItems mss = new MeaningSourceItems(LocalPath);
         mss.loadItems();

@@ -1078,27 +1078,27 @@ public class mainframe extends javax.swing.JFrame {
 	    // Example: in a jar, getPath gives "file:/C:/app/mw.jar!/gui/mainframe.class", which is
 	    // cut to "/C:/app/mw.jar" and then to "/C:/app". From a class folder,
 	    // "/home/u/app/classes/gui/mainframe.class" loses three segments to become "/home/u/app".
-	    String strFilePath2 = ClassLoader.getSystemResource( "gui/mainframe.class" ).getPath();
+	    String strFilePath = ClassLoader.getSystemResource( "gui/mainframe.class" ).getPath();
 	    // Any path containing "jar" after its first character takes the jar branch.
-	    if (strFilePath2.indexOf("jar")>0)
+	    if (strFilePath.indexOf("jar")>0)
 	    {
-	    int pos1 = strFilePath2.indexOf("/");
-            int pos2 = strFilePath2.lastIndexOf("!");
-	    strFilePath2=strFilePath2.substring(pos1,pos2);
-	    pos2 = strFilePath2.lastIndexOf("/");
-	    strFilePath2=strFilePath2.substring(0,pos2);
+	    int pos1 = strFilePath.indexOf("/");
+            int pos2 = strFilePath.lastIndexOf("!");
+	    strFilePath=strFilePath.substring(pos1,pos2);
+	    pos2 = strFilePath.lastIndexOf("/");
+	    strFilePath=strFilePath.substring(0,pos2);
 	    }
 	    else
 	    {
-	    int pos2 = strFilePath2.lastIndexOf("/");
-	    strFilePath2=strFilePath2.substring(0,pos2);
-	    pos2 = strFilePath2.lastIndexOf("/");
-	    strFilePath2=strFilePath2.substring(0,pos2);
-	    pos2 = strFilePath2.lastIndexOf("/");
-	    strFilePath2=strFilePath2.substring(0,pos2);
+	    int pos2 = strFilePath.lastIndexOf("/");
+	    strFilePath=strFilePath.substring(0,pos2);
+	    pos2 = strFilePath.lastIndexOf("/");
+	    strFilePath=strFilePath.substring(0,pos2);
+	    pos2 = strFilePath.lastIndexOf("/");
+	    strFilePath=strFilePath.substring(0,pos2);
 	    }
 	    // Only %20 is decoded; other URL escapes stay in the path.
-	    LocalPath=strFilePath2.replaceAll("%20"," ");
+	    LocalPath=strFilePath.replaceAll("%20"," ");
 
     }
 

@@ -97,14 +97,14 @@ public class LessonLoader {
 	private boolean loadcard(Lesson l, ObjectInputStream ois, float v)
 	{
 		try{
-			String s= (String)ois.readObject();
-			Card c = new Card(s);
+			String category= (String)ois.readObject();
+			Card c = new Card(category);
 			int did = ois.readInt();
 			Object[] ex = (Object[])ois.readObject();
 			Date d = (Date)ois.readObject();
-			s= (String)ois.readObject();
-			String w= (String)ois.readObject();
-			String cat = (String)ois.readObject();
+			String meaning= (String)ois.readObject();
+			String pronounce= (String)ois.readObject();
+			String word = (String)ois.readObject();
 			int Correct = ois.readInt();
 			Date CreateDate = (Date)ois.readObject();
 			int Failed = ois.readInt();
@@ -132,9 +132,9 @@ public class LessonLoader {
 				dLastTestDate = (Date)ois.readObject();
 				dLearned = ois.readBoolean();
 			}
-			c.setWord(cat);
-			c.setPronounce(w);
-			c.setMeaning(s);
+			c.setWord(word);
+			c.setPronounce(pronounce);
+			c.setMeaning(meaning);
 			c.setExpDate(d);
 			c.setExamples(ex);
 			c.Correct = Correct;

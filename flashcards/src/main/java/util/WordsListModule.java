@@ -109,8 +109,8 @@ public class WordsListModule extends AbstractTableModel {
 	/**
 	 * The structure event makes the table rebuild its columns from the new index mapping.
 	 */
-	public void setColumnVisibility(int col,boolean visibile){
-		ColumnVisibility[col]=visibile;
+	public void setColumnVisibility(int col,boolean visible){
+		ColumnVisibility[col]=visible;
 		fireTableStructureChanged();
 	}
 	

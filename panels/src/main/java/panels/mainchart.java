@@ -95,24 +95,24 @@ public class mainchart implements PanelsInterface {
                         "</table>" +
                         "</center>";
             } else {
-                String d = mf.CatName;
+                String category = mf.CatName;
                 int LearnedNumber;
                 try {
-                    LearnedNumber = lesson.getAllLearnedCardsSet(d, LearnType).size();
+                    LearnedNumber = lesson.getAllLearnedCardsSet(category, LearnType).size();
                 } catch (Exception e) {
                     LearnedNumber = 0;
                 }
 
                 int UnLearnedNumber;
                 try {
-                    UnLearnedNumber = lesson.getUnLearnedCardsSet(d, LearnType).size();
+                    UnLearnedNumber = lesson.getUnLearnedCardsSet(category, LearnType).size();
                 } catch (Exception e) {
                     UnLearnedNumber = 0;
                 }
 
                 int ExpNumber;
                 try {
-                    ExpNumber = lesson.getExpCardsSet(d, LearnType).size();
+                    ExpNumber = lesson.getExpCardsSet(category, LearnType).size();
                 } catch (Exception e) {
                     ExpNumber = 0;
                 }
@@ -125,8 +125,8 @@ public class mainchart implements PanelsInterface {
 
 
                 str = "<center> <table border='0' cellpadding='3' cellspacing='0' style='border-collapse: collapse' bordercolor='#111111' >"
-                        + getChartBars(ratio, d) +  // Return Bars String
-                        getValuesTable(d) +   // Return Values String
+                        + getChartBars(ratio, category) +  // Return Bars String
+                        getValuesTable(category) +   // Return Values String
                         "</table>" +
                         "</center>";
             }
@@ -166,11 +166,11 @@ public class mainchart implements PanelsInterface {
         // deck 0 and total columns.
         if (DeckCount > 1) {
             for (int i = 1; i < DeckCount; i++) {
-                int DeckCardsSetSize;
+                int DeckExpiredCardsSetSize;
                 if (lesson.getDeck(i, LearnType).getAllExpCardsSet() != null) {
-                    DeckCardsSetSize = lesson.getDeck(i, LearnType).getAllExpCardsSet().size();
+                    DeckExpiredCardsSetSize = lesson.getDeck(i, LearnType).getAllExpCardsSet().size();
                 } else {
-                    DeckCardsSetSize = 0;
+                    DeckExpiredCardsSetSize = 0;
                 }
                 int DeckLearnedCardsSetSize = lesson.getDeck(i, LearnType).getAllLearnedCardsSet().size();
                 str = str + "<td  valign='bottom'>  <p align='center'>";
@@ -182,12 +182,12 @@ public class mainchart implements PanelsInterface {
                     str = str + "<img border='0' src='green.png' width='13' height='" + H + "' ALT='" + DeckLearnedCardsSetSize +
                             "'>";
                 }
-                if (DeckCardsSetSize > 0) {
-                    int H = Math.round((DeckCardsSetSize * ratio));
+                if (DeckExpiredCardsSetSize > 0) {
+                    int H = Math.round((DeckExpiredCardsSetSize * ratio));
                     if (H == 0) {
                         H = 1;
                     }
-                    str = str + "<img border='0' src='red.png' width='13' height='" + H + "' ALT='" + DeckCardsSetSize + "'>";
+                    str = str + "<img border='0' src='red.png' width='13' height='" + H + "' ALT='" + DeckExpiredCardsSetSize + "'>";
                 }
                 str = str + "</td>";
             }
@@ -288,12 +288,12 @@ public class mainchart implements PanelsInterface {
      * Category version of the bar row, with the same column layout as getChartBars(float). A
      * lookup that throws, or where checked returns null, counts as 0 and draws no bar.
      */
-    private String getChartBars(float ratio, String d) {
+    private String getChartBars(float ratio, String category) {
         String str = "<tr><td  valign='bottom'></td>";
         int DeckCount = lesson.getDeckCount(LearnType);
         int DeckZeroLearnedCardsSetSize;
         try {
-            DeckZeroLearnedCardsSetSize = lesson.getDeck(0, LearnType).getLearnedCardsSet(d).size();
+            DeckZeroLearnedCardsSetSize = lesson.getDeck(0, LearnType).getLearnedCardsSet(category).size();
         } catch (Exception e) {
             DeckZeroLearnedCardsSetSize = 0;
         }
@@ -309,17 +309,17 @@ public class mainchart implements PanelsInterface {
         str = str + "</td>";
         if (DeckCount > 1) {
             for (int i = 1; i < DeckCount; i++) {
-                int DeckLExpiredCardsSetSize;
+                int DeckExpiredCardsSetSize;
                 // A null expired set counts as 0. The learned lookup below treats any exception
                 // the same way.
-                if (lesson.getDeck(i, LearnType).getExpCardsSet(d) != null) {
-                    DeckLExpiredCardsSetSize = lesson.getDeck(i, LearnType).getExpCardsSet(d).size();
+                if (lesson.getDeck(i, LearnType).getExpCardsSet(category) != null) {
+                    DeckExpiredCardsSetSize = lesson.getDeck(i, LearnType).getExpCardsSet(category).size();
                 } else {
-                    DeckLExpiredCardsSetSize = 0;
+                    DeckExpiredCardsSetSize = 0;
                 }
                 int DeckLearnedCardsSetSize;
                 try {
-                    DeckLearnedCardsSetSize = lesson.getDeck(i, LearnType).getLearnedCardsSet(d).size();
+                    DeckLearnedCardsSetSize = lesson.getDeck(i, LearnType).getLearnedCardsSet(category).size();
                 } catch (Exception e) {
                     DeckLearnedCardsSetSize = 0;
                 }
@@ -332,46 +332,46 @@ public class mainchart implements PanelsInterface {
                     str = str + "<img border='0' src='green.png' width='13' height='" + H + "' ALT='" + DeckLearnedCardsSetSize +
                             "'>";
                 }
-                if (DeckLExpiredCardsSetSize > 0) {
-                    int H = Math.round((DeckLExpiredCardsSetSize * ratio));
+                if (DeckExpiredCardsSetSize > 0) {
+                    int H = Math.round((DeckExpiredCardsSetSize * ratio));
                     if (H == 0) {
                         H = 1;
                     }
-                    str = str + "<img border='0' src='red.png' width='13' height='" + H + "' ALT='" + DeckLExpiredCardsSetSize + "'>";
+                    str = str + "<img border='0' src='red.png' width='13' height='" + H + "' ALT='" + DeckExpiredCardsSetSize + "'>";
                 }
                 str = str + "</td>";
             }
         }
         str = str + "<td  valign='bottom'>  <p align='center'>";
         // A null total draws no bar, the same as an empty one.
-        if (lesson.getAllLearnedCardsSet(d, LearnType) != null) {
-            if (lesson.getAllLearnedCardsSet(d, LearnType).size() > 0) {
-                int H = Math.round((lesson.getAllLearnedCardsSet(d, LearnType).size() * ratio));
+        if (lesson.getAllLearnedCardsSet(category, LearnType) != null) {
+            if (lesson.getAllLearnedCardsSet(category, LearnType).size() > 0) {
+                int H = Math.round((lesson.getAllLearnedCardsSet(category, LearnType).size() * ratio));
                 if (H == 0) {
                     H = 1;
                 }
-                str = str + "<img border='0' src='green.png' width='13' height='" + H + "' ALT='" + lesson.getAllLearnedCardsSet(d,
+                str = str + "<img border='0' src='green.png' width='13' height='" + H + "' ALT='" + lesson.getAllLearnedCardsSet(category,
                         LearnType).size() +
                         "'>";
             }
         }
-        if (lesson.getExpCardsSet(d, LearnType) != null) {
-            if (lesson.getExpCardsSet(d, LearnType).size() > 0) {
-                int H = Math.round((lesson.getExpCardsSet(d, LearnType).size() * ratio));
+        if (lesson.getExpCardsSet(category, LearnType) != null) {
+            if (lesson.getExpCardsSet(category, LearnType).size() > 0) {
+                int H = Math.round((lesson.getExpCardsSet(category, LearnType).size() * ratio));
                 if (H == 0) {
                     H = 1;
                 }
-                str = str + "<img border='0' src='red.png' width='13' height='" + H + "' ALT='" + lesson.getExpCardsSet(d, LearnType).size() +
+                str = str + "<img border='0' src='red.png' width='13' height='" + H + "' ALT='" + lesson.getExpCardsSet(category, LearnType).size() +
                         "'>";
             }
         }
-        if (lesson.getUnLearnedCardsSet(d, LearnType) != null) {
-            if (lesson.getUnLearnedCardsSet(d, LearnType).size() > 0) {
-                int H = Math.round((lesson.getUnLearnedCardsSet(d, LearnType).size() * ratio));
+        if (lesson.getUnLearnedCardsSet(category, LearnType) != null) {
+            if (lesson.getUnLearnedCardsSet(category, LearnType).size() > 0) {
+                int H = Math.round((lesson.getUnLearnedCardsSet(category, LearnType).size() * ratio));
                 if (H == 0) {
                     H = 1;
                 }
-                str = str + "<img border='0' src='gray.png' width='13' height='" + H + "' ALT='" + lesson.getUnLearnedCardsSet(d,
+                str = str + "<img border='0' src='gray.png' width='13' height='" + H + "' ALT='" + lesson.getUnLearnedCardsSet(category,
                         LearnType).size() +
                         "'>";
             }
@@ -385,7 +385,7 @@ public class mainchart implements PanelsInterface {
      * Category version of the values table, with the same layout as getValuesTable(). A null set
      * from the lesson or a deck is printed as 0.
      */
-    private String getValuesTable(String d) {
+    private String getValuesTable(String category) {
         String str;
         str = " <tr>" +
                 "  <td  align='right' bgcolor='#000000'> <font face='Tahoma' size='2' color='#FFFFFF'>" + DeckName + "</font></td>";
@@ -403,8 +403,8 @@ public class mainchart implements PanelsInterface {
         if (lesson.getDeckCount(LearnType) > 1) {
             for (int i = 1; i < lesson.getDeckCount(LearnType); i++) {
                 str = str + "<td  align='center' bgcolor='#F4F4F4'>";
-                if (lesson.getDeck(i, LearnType).getLearnedCardsSet(d) != null) {
-                    str = str + " <font face='Tahoma' size='2' color='green'>" + lesson.getDeck(i, LearnType).getLearnedCardsSet(d).size() +
+                if (lesson.getDeck(i, LearnType).getLearnedCardsSet(category) != null) {
+                    str = str + " <font face='Tahoma' size='2' color='green'>" + lesson.getDeck(i, LearnType).getLearnedCardsSet(category).size() +
                             "</font></td>";
                 } else {
                     str = str + " <font face='Tahoma' size='2' color='green'>" + 0 + "</font></td>";
@@ -413,8 +413,8 @@ public class mainchart implements PanelsInterface {
             }
         }
         str = str + "<td  align='center' bgcolor='#F4F4F4'>";
-        if (lesson.getAllLearnedCardsSet(d, LearnType) != null) {
-            str = str + " <font face='Tahoma' size='2' color='green'>" + lesson.getAllLearnedCardsSet(d, LearnType).size() + "</font></td>";
+        if (lesson.getAllLearnedCardsSet(category, LearnType) != null) {
+            str = str + " <font face='Tahoma' size='2' color='green'>" + lesson.getAllLearnedCardsSet(category, LearnType).size() + "</font></td>";
         } else {
             str = str + " <font face='Tahoma' size='2' color='green'>" + 0 + "</font></td>";
         }
@@ -422,8 +422,8 @@ public class mainchart implements PanelsInterface {
                 "<tr>" +
                 "<td align='right' bgcolor='#E6E6E6'> <font face='Tahoma' size='2' color='black'>" + NotLearnedStr + "</font></td>" +
                 "  <td align='center' bgcolor='#E6E6E6'>";
-        if (lesson.getDeck(0, LearnType).getLearnedCardsSet(d) != null) {
-            str = str + "   <font face='Tahoma' size='2' color='black'>" + lesson.getDeck(0, LearnType).getLearnedCardsSet(d).size() +
+        if (lesson.getDeck(0, LearnType).getLearnedCardsSet(category) != null) {
+            str = str + "   <font face='Tahoma' size='2' color='black'>" + lesson.getDeck(0, LearnType).getLearnedCardsSet(category).size() +
                     "</font></td>";
         } else {
             str = str + "   <font face='Tahoma' size='2' color='black'>" + 0 + "</font></td>";
@@ -434,8 +434,8 @@ public class mainchart implements PanelsInterface {
             }
         }
         str = str + "<td  align='center' bgcolor='#E6E6E6'>";
-        if (lesson.getDeck(0, LearnType).getLearnedCardsSet(d) != null) {
-            str = str + " <font face='Tahoma' size='2' color='black'>" + lesson.getDeck(0, LearnType).getLearnedCardsSet(d).size() +
+        if (lesson.getDeck(0, LearnType).getLearnedCardsSet(category) != null) {
+            str = str + " <font face='Tahoma' size='2' color='black'>" + lesson.getDeck(0, LearnType).getLearnedCardsSet(category).size() +
                     "</font></td>";
         } else {
             str = str + " <font face='Tahoma' size='2' color='black'>" + 0 + "</font></td>";
@@ -447,8 +447,8 @@ public class mainchart implements PanelsInterface {
         if (lesson.getDeckCount(LearnType) > 1) {
             for (int i = 1; i < lesson.getDeckCount(LearnType); i++) {
                 str = str + "<td  align='center' bgcolor='#F4F4F4'>";
-                if (lesson.getDeck(i, LearnType).getExpCardsSet(d) != null) {
-                    str = str + " <font face='Tahoma' size='2' color='red'>" + lesson.getDeck(i, LearnType).getExpCardsSet(d).size() +
+                if (lesson.getDeck(i, LearnType).getExpCardsSet(category) != null) {
+                    str = str + " <font face='Tahoma' size='2' color='red'>" + lesson.getDeck(i, LearnType).getExpCardsSet(category).size() +
                             "</font></td>";
                 } else {
                     str = str + " <font face='Tahoma' size='2' color='red'>" + 0 + "</font></td>";
@@ -456,8 +456,8 @@ public class mainchart implements PanelsInterface {
             }
         }
         str = str + "<td  align='center' bgcolor='#F4F4F4'>";
-        if (lesson.getExpCardsSet(d, LearnType) != null) {
-            str = str + " <font face='Tahoma' size='2' color='red'>" + lesson.getExpCardsSet(d, LearnType).size() + "</font></td>";
+        if (lesson.getExpCardsSet(category, LearnType) != null) {
+            str = str + " <font face='Tahoma' size='2' color='red'>" + lesson.getExpCardsSet(category, LearnType).size() + "</font></td>";
         } else {
             str = str + " <font face='Tahoma' size='2' color='red'>" + 0 + "</font></td>";
         }
