@@ -101,7 +101,7 @@ public class LearnCardForm extends JFrame {
 	private JLabel Picture;
 	private JButton PreviousBT;
 	private JProgressBar ProgressBar;
-	private JTextField PronounciationFiled;
+	private JTextField PronounciationField;
 	private JButton PropertiesBT;
 	private JButton RandomExampleBT;
 	private JCheckBox ShowMeaningChkBox;
@@ -173,7 +173,7 @@ public class LearnCardForm extends JFrame {
 		this.EndLessonBT = new JButton();
 		this.ProgressBar = new JProgressBar();
 		this.PassedProgressBar = new JProgressBar();
-		this.PronounciationFiled = new JTextField();
+		this.PronounciationField = new JTextField();
 		this.jLabel6 = new JLabel();
 		this.audioLB = new JLabel();
 		this.PropertiesBT = new JButton();
@@ -419,7 +419,7 @@ public class LearnCardForm extends JFrame {
 			}
 		});
 
-		this.PronounciationFiled.setEditable(false);
+		this.PronounciationField.setEditable(false);
 
 		this.jLabel6.setText(ResourceBundle.getBundle("i18n/lang").getString("Pronunciation:"));
 
@@ -467,7 +467,7 @@ public class LearnCardForm extends JFrame {
 								.addPreferredGap(LayoutStyle.RELATED)))
 						.add(layout.createParallelGroup(GroupLayout.LEADING, false)
 							.add(this.WordField)
-							.add(this.PronounciationFiled, GroupLayout.PREFERRED_SIZE, 202, GroupLayout.PREFERRED_SIZE)))
+							.add(this.PronounciationField, GroupLayout.PREFERRED_SIZE, 202, GroupLayout.PREFERRED_SIZE)))
 					.add(layout.createSequentialGroup()
 						.add(this.EditCardBT)
 						.addPreferredGap(LayoutStyle.RELATED)
@@ -514,7 +514,7 @@ public class LearnCardForm extends JFrame {
 											.add(this.WordField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 											.addPreferredGap(LayoutStyle.RELATED)
 											.add(layout.createParallelGroup(GroupLayout.BASELINE)
-												.add(this.PronounciationFiled, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+												.add(this.PronounciationField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 												.add(this.audioLB)
 												.add(this.jLabel6)))))
 								.add(layout.createSequentialGroup()
@@ -886,7 +886,7 @@ public class LearnCardForm extends JFrame {
 					ResourceBundle.getBundle("i18n/lang").getString("Remained")+
 					": " + this.lesson.getBasketSize() + ")");
 			this.WordField.setText(this.card.getWord());
-			this.PronounciationFiled.setText(this.card.getPronounce());
+			this.PronounciationField.setText(this.card.getPronounce());
 			// The audio path is the lesson file's folder, then the file name plus "pron", then the
 			// word plus ".wav". For example lesson /data/en.xml and word "cat" give
 			// /data/en.xmlpron/cat.wav. When the file exists it is played immediately.
