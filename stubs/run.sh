@@ -34,7 +34,9 @@ if [ -d stubs/sounddevice/java ]; then
 	fi
 fi
 
-# The search stand-in prints its port on its first line.
+# The search stand-in prints its port on its first line; the file is emptied first, so the loop
+# below reads this start's own line.
+: > "$BUILD/search.out"
 java stubs/search/SearchServer.java 0 stubs/search/corpus.txt > "$BUILD/search.out" &
 SEARCH=$!
 trap 'kill $SEARCH 2>/dev/null' EXIT
